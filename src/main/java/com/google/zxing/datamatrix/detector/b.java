@@ -1,0 +1,33 @@
+package com.google.zxing.datamatrix.detector;
+
+import com.google.zxing.s;
+
+/**
+ * A line from a to b, with c black/white transitions along it.
+ */
+public final class b {
+    
+    public final s a;
+    
+    public final s b;
+    
+    public final int c;
+
+    
+    private b(s from, s to, int transitions) {
+        this.a = from;
+        this.b = to;
+        this.c = transitions;
+    }
+
+    // Accessor constructor; the byte argument is ignored.
+    b(s from, s to, int transitions, byte unused) {
+        this(from, to, transitions);
+    }
+
+    @Override
+    public String toString() {
+        // Prints as from/to/count.
+        return this.a + "/" + this.b + '/' + this.c;
+    }
+}

@@ -1,0 +1,48 @@
+package com.melrazo.common;
+
+import android.text.TextUtils;
+
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+import java.util.Date;
+
+public class DotNetDatetimeAdapter extends TypeAdapter<Date>
+{
+    @Override
+    public Date read(JsonReader reader)
+    {
+        Date result = null;
+        if (reader.f() == JsonToken.NULL)
+        {
+            reader.j();
+        }
+        else
+        {
+            // keep only the digits of the date string and read them as epoch milliseconds
+            String dateString = reader.h().replaceAll("[^0-9]","");
+
+            if (!TextUtils.isEmpty(dateString))
+            {
+                try
+                {
+                    // Returns null for a JSON null, for a string without digits, or for digits too
+                    // long for a long.
+                    result = new Date(Long.parseLong(dateString));
+                }
+                catch (NumberFormatException e)
+                {
+                }
+            }
+        }
+        return result;
+    }
+
+	@Override
+	public void write(JsonWriter writer, Date value)
+    {
+        // dates are never written
+	}
+}

@@ -1,0 +1,8 @@
+package com.melrazo.common;
+
+/**
+ * Declares no members and provides no helpers.
+ */
+public class IntentHelper
+{
+}

@@ -1,0 +1,7 @@
+package com.melrazo.common;
+
+/**
+ * An empty class with no fields or methods.
+ */
+public class RectDouble {
+}

@@ -1,0 +1,7 @@
+package com.melrazo.common.events;
+
+/**
+ * Carries no data. Posting the type itself is the signal.
+ */
+public class AppEnteredForegroundEvent implements Event {
+}

@@ -1,0 +1,7 @@
+package com.melrazo.common.events;
+
+/**
+ * Carries no data, unlike BadgeChangedEvent, which names one badge.
+ */
+public class BadgesChangedEvent implements Event {
+}

@@ -1,0 +1,8 @@
+package com.melrazo.common.events;
+
+/*
+  Interface for events
+  Use Otto bus for events
+*/
+public interface Event {
+}

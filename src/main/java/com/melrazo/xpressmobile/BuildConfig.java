@@ -1,0 +1,4 @@
+package com.melrazo.xpressmobile;
+
+public final class BuildConfig {
+}

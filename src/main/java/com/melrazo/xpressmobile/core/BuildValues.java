@@ -1,0 +1,7 @@
+package com.melrazo.xpressmobile.core;
+
+/**
+ * Declares no members.
+ */
+public class BuildValues {
+}

@@ -1,0 +1,107 @@
+package com.melrazo.xpressmobile.core;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.squareup.otto.Subscribe;
+import com.melrazo.common.events.AppEnteredBackgroundEvent;
+import com.melrazo.common.events.GPSProviderStatusEvent;
+import com.melrazo.common.events.LocationUpdateEvent;
+import com.melrazo.xpressmobile.R;
+import com.melrazo.xpressmobile.XpressMobileApplication_;
+
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class InMotionActivity_ extends InMotionActivity
+    implements HasViews
+{
+
+    private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
+
+    private void initApp(Bundle savedInstanceState) {
+
+        // app must be set before super.onCreate, because onResume and the handlers dereference it.
+        this.app = XpressMobileApplication_.getClientProvider();
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        // This notifier is active only around super.onCreate. The previous one is put back
+        // afterwards so other components are not bound to this activity.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(notifier);
+        initApp(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        // The layout is set only after super.onCreate returns.
+        setContentView(R.layout.activity_loading);
+
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+
+        super.setContentView(layoutResID);
+        // Every setContentView overload notifies listeners so view bindings are refreshed.
+        notifier.notifyViewChanged(this);
+
+    }
+
+    @Override
+    public void setContentView(View view) {
+
+        super.setContentView(view);
+        notifier.notifyViewChanged(this);
+
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
+
+        super.setContentView(view, layoutParams);
+        notifier.notifyViewChanged(this);
+
+    }
+
+    @Override
+    @Subscribe
+    public void onEvent(AppEnteredBackgroundEvent appEnteredBackgroundEvent) {
+
+        super.onEvent(appEnteredBackgroundEvent);
+
+    }
+
+    @Override
+    @Subscribe
+    public void onEvent(GPSProviderStatusEvent gPSProviderStatusEvent) {
+
+        super.onEvent(gPSProviderStatusEvent);
+
+    }
+
+    @Override
+    @Subscribe
+    public void onEvent(LocationUpdateEvent locationUpdateEvent) {
+
+        super.onEvent(locationUpdateEvent);
+
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+
+        // Before SDK 5 there is no framework call to onBackPressed, so the back key (keyCode 4,
+        // KEYCODE_BACK) is routed manually. Repeats are ignored.
+        if ((SdkVersionHelper.getIntSdk() < 5) && (keyCode == 4) && (keyEvent.getRepeatCount() == 0)) {
+            onBackPressed();
+        }
+        return super.onKeyDown(keyCode, keyEvent);
+
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.melrazo.xpressmobile.core;
+
+/**
+ * Has no fields or methods, so its instances carry no state.
+ */
+public class NotificationItem {
+
+}

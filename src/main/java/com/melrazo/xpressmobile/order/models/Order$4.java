@@ -1,0 +1,15 @@
+package com.melrazo.xpressmobile.order.models;
+
+import tinyq.Query;
+
+/**
+ * Matches stops whose type equals stopType. The comparison is by reference on the enum.
+ */
+class Order$4 implements Query.Func<StopBase, Boolean> {
+    private StopTypes stopType;
+
+    @Override
+    public Boolean a(StopBase stop) {
+        return stop.getType() == stopType;
+    }
+}

@@ -1,0 +1,7 @@
+package com.renleza.httpresponsecache.compat.libcore.io;
+
+/**
+ * Declares no members, so it serves only as a type.
+ */
+public final class StructAddrinfo {
+}

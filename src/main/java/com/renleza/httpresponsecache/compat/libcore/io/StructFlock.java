@@ -1,0 +1,7 @@
+package com.renleza.httpresponsecache.compat.libcore.io;
+
+/**
+ * An empty type with no fields, methods or constructors.
+ */
+public final class StructFlock {
+}

@@ -1,0 +1,7 @@
+package com.renleza.httpresponsecache.compat.libcore.io;
+
+/**
+ * Carries no data. Only the type name can be used.
+ */
+public final class StructPasswd {
+}

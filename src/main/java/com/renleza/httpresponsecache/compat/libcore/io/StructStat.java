@@ -1,0 +1,7 @@
+package com.renleza.httpresponsecache.compat.libcore.io;
+
+/**
+ * Has no fields or methods, so instances carry no state.
+ */
+public final class StructStat {
+}

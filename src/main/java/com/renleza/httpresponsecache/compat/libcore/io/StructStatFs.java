@@ -1,0 +1,7 @@
+package com.renleza.httpresponsecache.compat.libcore.io;
+
+/**
+ * An empty class whose only use is as a type.
+ */
+public final class StructStatFs {
+}

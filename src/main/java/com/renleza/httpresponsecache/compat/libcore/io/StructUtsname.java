@@ -1,0 +1,7 @@
+package com.renleza.httpresponsecache.compat.libcore.io;
+
+/**
+ * Declares nothing, so any instance holds no information.
+ */
+public final class StructUtsname {
+}

@@ -1,0 +1,8 @@
+package com.renleza.httpresponsecache.compat.libcore.util;
+
+/**
+ * Has no field, so it holds no boolean value.
+ */
+public final class MutableBoolean {
+
+}

@@ -1,0 +1,8 @@
+package com.renleza.httpresponsecache.compat.libcore.util;
+
+/**
+ * An empty class with no fields, constructors or methods.
+ */
+public final class MutableByte {
+
+}

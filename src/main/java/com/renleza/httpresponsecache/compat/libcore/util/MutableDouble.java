@@ -1,0 +1,8 @@
+package com.renleza.httpresponsecache.compat.libcore.util;
+
+/**
+ * Carries no double value and has no behaviour.
+ */
+public final class MutableDouble {
+    
+}

@@ -1,0 +1,8 @@
+package com.renleza.httpresponsecache.compat.libcore.util;
+
+/**
+ * An empty type with nothing to read or write.
+ */
+public final class MutableFloat {
+    
+}

@@ -1,0 +1,8 @@
+package com.renleza.httpresponsecache.compat.libcore.util;
+
+/**
+ * No fields or methods, so no int is held.
+ */
+public final class MutableInt {
+
+}
