@@ -12,17 +12,17 @@ import java.util.Date;
 public class DotNetDatetimeAdapter extends TypeAdapter<Date>
 {
     @Override
-    public Date read(JsonReader reader)
+    public Date read(JsonReader reader) throws java.io.IOException
     {
         Date result = null;
-        if (reader.f() == JsonToken.NULL)
+        if (reader.peek() == JsonToken.NULL)
         {
-            reader.j();
+            reader.nextNull();
         }
         else
         {
             // keep only the digits of the date string and read them as epoch milliseconds
-            String dateString = reader.h().replaceAll("[^0-9]","");
+            String dateString = reader.nextString().replaceAll("[^0-9]","");
 
             if (!TextUtils.isEmpty(dateString))
             {

@@ -14,7 +14,7 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.renleza.httpresponsecache.HttpResponseCache;
+import com.integralblue.httpresponsecache.HttpResponseCache;
 import com.squareup.otto.Subscribe;
 import com.melrazo.common.StringUtil;
 import com.melrazo.common.annotation.Disclaimer;
@@ -84,7 +84,7 @@ public class USXMainActivity extends ActivityBase implements DisclaimerActivity 
      */
     public USXMainActivity() {
         super();
-        DisclaimerAspect.register(this);
+        DisclaimerAspect.initDialog(this);
         gpsReady = false;
         pendingAction = null;
     }
@@ -113,7 +113,7 @@ public class USXMainActivity extends ActivityBase implements DisclaimerActivity 
             return;
 
         if(connected){
-            app.getModuleSummaryService().refresh();
+            app.getModuleSummaryService().requestUpdate();
         } else {
             module.setBadgeCount(-3);
             module.setMessage("Messages are not available when there is no network connection.");
@@ -125,7 +125,7 @@ public class USXMainActivity extends ActivityBase implements DisclaimerActivity 
         try {
             HttpResponseCache cache = HttpResponseCache.getInstalled();
             if (cache != null) {
-                cache.d();
+                cache.delete();
             }
         } catch (Exception e) {
         }
@@ -190,7 +190,7 @@ public class USXMainActivity extends ActivityBase implements DisclaimerActivity 
      */
     @OptionsItem
     void signOut() {
-        showProgressDialog("Signing Out", "Please wait while you are signed out.");
+        showProgress("Signing Out", "Please wait while you are signed out.");
 
         final PreferenceProvider provider = app.getPreferenceProvider();
         final String token = provider.getToken();
@@ -222,18 +222,18 @@ public class USXMainActivity extends ActivityBase implements DisclaimerActivity 
                 // Take the user to the login screen.
                 goToLogin();
 
-                app.getModuleSummaryService().refresh();
+                app.getModuleSummaryService().requestUpdate();
 
                 // Perform the remote server sign out.
                 service.signout(token, StringUtil.EMPTY, new Callback<Boolean>() {
                     @Override
                     public void success(Boolean unused, Response response) {
-                        hideProgressDialog();
+                        hideProgress();
                     }
 
                     @Override
                     public void failure(RetrofitError error) {
-                        hideProgressDialog();
+                        hideProgress();
                     }
                 });
             }
@@ -251,7 +251,7 @@ public class USXMainActivity extends ActivityBase implements DisclaimerActivity 
 
     @OptionsItem
     void syncData() {
-        app.getModuleSummaryService().refresh();
+        app.getModuleSummaryService().requestUpdate();
     }
 
     /**
@@ -323,13 +323,13 @@ public class USXMainActivity extends ActivityBase implements DisclaimerActivity 
 
     @Subscribe
     public void onEvent(NetworkStatusChangedEvent status){
-        app.getModuleSummaryService().refresh();
+        app.getModuleSummaryService().requestUpdate();
         updateMessagesModule(status.getConnected());
     }
 
     @Subscribe
     public void onEvent (NotificationReceivedEvent event) {
-        app.getModuleSummaryService().refresh();
+        app.getModuleSummaryService().requestUpdate();
     }
 
     @Subscribe
@@ -377,13 +377,13 @@ public class USXMainActivity extends ActivityBase implements DisclaimerActivity 
             // redirect still refreshes.
             if (!handleRedirect()) {
                 // Refresh the module counts since there is no redirect.
-                app.getModuleSummaryService().refresh();
+                app.getModuleSummaryService().requestUpdate();
             }
 
             updateMessagesModule(app.getNetworkStatusManager().isConnected());
 
             updateBackground(application.getResources().getConfiguration());
-            app.getGpsManager().checkStatus();
+            app.getGpsManager().startListening();
         }
     }
 

@@ -191,4 +191,9 @@ public final class USXMainActivity_
         super.setIntent(newIntent);
         injectExtras_();
     }
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
 }

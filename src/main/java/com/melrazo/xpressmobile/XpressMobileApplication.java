@@ -88,9 +88,9 @@ public class XpressMobileApplication extends Application {
      */
     private Gson createGson() {
         return new GsonBuilder()
-                .a(Date.class, new DotNetDatetimeAdapter())
-                .a(FieldNamingPolicy.UPPER_CAMEL_CASE)
-                .a();
+                .registerTypeAdapter(Date.class, new DotNetDatetimeAdapter())
+                .setFieldNamingPolicy(FieldNamingPolicy.UPPER_CAMEL_CASE)
+                .create();
     }
 
     /**

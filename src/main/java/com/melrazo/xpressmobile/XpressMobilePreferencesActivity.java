@@ -21,7 +21,7 @@ public class XpressMobilePreferencesActivity extends PreferenceActivity implemen
         // Must precede addPreferencesFromResource so the settings use the "AppPrefs" file, not the
         // default one.
         getPreferenceManager().setSharedPreferencesName("AppPrefs");
-        addPreferencesFromResource(R.xml.settings);
+        addPreferencesFromResource(R.xml.preferences);
         setTitle(R.string.action_settings);
     }
 

@@ -50,4 +50,9 @@ public final class XpressMobilePreferencesActivity_
         super.setContentView(view, params);
         viewChangedNotifier_.notifyViewChanged(((HasViews) this));
     }
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
 }

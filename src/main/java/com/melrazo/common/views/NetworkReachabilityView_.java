@@ -1,5 +1,6 @@
 package com.melrazo.common.views;
 
+import android.view.View;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -15,8 +16,19 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 /**
  * Subclass that injects app and moves setVisibility(boolean) onto the main looper.
  */
-public final class NetworkReachabilityView_ extends NetworkReachabilityView implements HasViews
+public final class NetworkReachabilityView_ extends NetworkReachabilityView
 {
+  /**
+   * View.findViewById is final, so the notifier gets this HasViews, which looks up this view's
+   * children.
+   */
+  private final HasViews views = new HasViews() {
+    @Override
+    public View findViewById(int id) {
+      return NetworkReachabilityView_.this.findViewById(id);
+    }
+  };
+
   private boolean alreadyInflated;
   private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
   private Handler handler = new Handler(Looper.getMainLooper());
@@ -44,7 +56,7 @@ public final class NetworkReachabilityView_ extends NetworkReachabilityView impl
     // Swaps in this view's notifier during injection, then restores the previous one so other
     // views keep theirs.
     OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier);
-    this.app = XpressMobileApplication_.getClientProvider();
+    this.app = XpressMobileApplication_.getGeneratedInstance();
     OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
@@ -55,7 +67,7 @@ public final class NetworkReachabilityView_ extends NetworkReachabilityView impl
     if (!this.alreadyInflated)
     {
       this.alreadyInflated = true;
-      this.onViewChangedNotifier.notifyViewChanged(this);
+      this.onViewChangedNotifier.notifyViewChanged(views);
     }
     super.onFinishInflate();
   }

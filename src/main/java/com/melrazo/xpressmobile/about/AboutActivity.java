@@ -95,7 +95,7 @@ public class AboutActivity extends ActivityBase implements DisclaimerActivity {
 
 		XpressMobileApplication app = XpressMobileApplication.getInstance();
 		// Must precede the page load triggered later by setContentView in the subclass.
-		headers.put("X-Auth-Token", app.getPreferenceProvider().getAuthToken());
+		headers.put("X-Auth-Token", app.getPreferenceProvider().getToken());
 
 		getSupportActionBar().setTitle(String.format("Driver Mobile v%s (%d)",
 				app.getVersionName(), app.getVersionCode()));

@@ -1,5 +1,6 @@
 package com.melrazo.xpressmobile.about;
 
+import android.app.Activity;
 import android.content.Context;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
@@ -10,5 +11,14 @@ import org.androidannotations.api.builder.ActivityIntentBuilder;
 public class AboutActivity_$IntentBuilder_ extends ActivityIntentBuilder<AboutActivity_$IntentBuilder_> {
     public AboutActivity_$IntentBuilder_(Context context) {
         super(context, AboutActivity_.class);
+    }
+
+    @Override
+    public void startForResult(int requestCode) {
+        if (context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, requestCode, lastOptions);
+        } else {
+            context.startActivity(intent, lastOptions);
+        }
     }
 }

@@ -36,7 +36,7 @@ public final class AboutActivity_ extends AboutActivity
      */
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        application = XpressMobileApplication_.getClientProvider();
+        application = XpressMobileApplication_.getGeneratedInstance();
         readIntentExtras();
     }
 
@@ -118,4 +118,8 @@ public final class AboutActivity_ extends AboutActivity
         initJoinPoints();
     }
 
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
 }

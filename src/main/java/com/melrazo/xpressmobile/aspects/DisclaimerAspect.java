@@ -84,8 +84,8 @@ public class DisclaimerAspect
 	public void showDisclaimer(final JoinPoint joinPoint)
 	{
 		// Runs after onStart. Targets that are not DisclaimerActivity are ignored.
-		if(joinPoint.a() instanceof DisclaimerActivity)
-			getDialog((DisclaimerActivity)joinPoint.a()).showDisclaimer();
+		if(joinPoint.getTarget() instanceof DisclaimerActivity)
+			getDialog((DisclaimerActivity)joinPoint.getTarget()).showDisclaimer();
 	}
 
 	/**
@@ -97,7 +97,7 @@ public class DisclaimerAspect
 	public void hideDisclaimer(final JoinPoint joinPoint)
 	{
 		// Runs before onStop, so the dialog is dismissed while the activity is still started.
-		if(joinPoint.a() instanceof DisclaimerActivity)
-			getDialog((DisclaimerActivity)joinPoint.a()).dismissDisclaimer();
+		if(joinPoint.getTarget() instanceof DisclaimerActivity)
+			getDialog((DisclaimerActivity)joinPoint.getTarget()).dismissDisclaimer();
 	}
 }

@@ -144,11 +144,11 @@ public class ThemeAspect
 	{
 		// Only activities that expose a support action bar can be themed; other targets are
 		// skipped.
-		if (joinPoint.a() instanceof ActionBarActivity)
+		if (joinPoint.getTarget() instanceof ActionBarActivity)
 		{
-			Log.d(tag, "onResume of activity " + joinPoint.a().getClass().getName() + " triggered theme " +
+			Log.d(tag, "onResume of activity " + joinPoint.getTarget().getClass().getName() + " triggered theme " +
 					"configuration.");
-			applyTheme((ActionBarActivity)joinPoint.a());
+			applyTheme((ActionBarActivity)joinPoint.getTarget());
 		}
 	}
 
@@ -161,11 +161,11 @@ public class ThemeAspect
 	public void themeOnCreate(JoinPoint joinPoint)
 	{
 		// Reapplied on each create so a recreated activity picks up the current profile colors.
-		if (joinPoint.a() instanceof ActionBarActivity)
+		if (joinPoint.getTarget() instanceof ActionBarActivity)
 		{
-			Log.d(tag, "onCreate of activity " + joinPoint.a().getClass().getName() + " triggered theme " +
+			Log.d(tag, "onCreate of activity " + joinPoint.getTarget().getClass().getName() + " triggered theme " +
 					"configuration.");
-			applyTheme((ActionBarActivity)joinPoint.a());
+			applyTheme((ActionBarActivity)joinPoint.getTarget());
 		}
 	}
 }

@@ -49,7 +49,7 @@ public final class GPSManager_
 	 */
 	private void inject() {
 		locationManager = (LocationManager) context.getSystemService(android.content.Context.LOCATION_SERVICE);
-		app = XpressMobileApplication_.getClientProvider();
+		app = XpressMobileApplication_.getGeneratedInstance();
 		init();
 	}
 

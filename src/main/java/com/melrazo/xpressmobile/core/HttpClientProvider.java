@@ -2,7 +2,7 @@ package com.melrazo.xpressmobile.core;
 
 import android.util.Log;
 
-import com.renleza.httpresponsecache.HttpResponseCache;
+import com.integralblue.httpresponsecache.HttpResponseCache;
 import com.squareup.okhttp.Authenticator;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;

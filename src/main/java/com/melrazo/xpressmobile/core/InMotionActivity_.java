@@ -25,7 +25,7 @@ public final class InMotionActivity_ extends InMotionActivity
     private void initApp(Bundle savedInstanceState) {
 
         // app must be set before super.onCreate, because onResume and the handlers dereference it.
-        this.app = XpressMobileApplication_.getClientProvider();
+        this.app = XpressMobileApplication_.getGeneratedInstance();
 
     }
 
@@ -97,11 +97,15 @@ public final class InMotionActivity_ extends InMotionActivity
 
         // Before SDK 5 there is no framework call to onBackPressed, so the back key (keyCode 4,
         // KEYCODE_BACK) is routed manually. Repeats are ignored.
-        if ((SdkVersionHelper.getIntSdk() < 5) && (keyCode == 4) && (keyEvent.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == 4) && (keyEvent.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, keyEvent);
 
     }
 
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
 }

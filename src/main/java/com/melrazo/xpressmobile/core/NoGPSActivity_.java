@@ -89,7 +89,7 @@ public final class NoGPSActivity_ extends NoGPSActivity
         OnViewChangedNotifier.registerOnViewChangedListener(this);
 
         // app must be set before super.onCreate, because onResume and onPause dereference it.
-        this.app = XpressMobileApplication_.getClientProvider();
+        this.app = XpressMobileApplication_.getGeneratedInstance();
 
     }
 
@@ -131,11 +131,15 @@ public final class NoGPSActivity_ extends NoGPSActivity
 
         // Before SDK 5 there is no framework call to onBackPressed, so the back key (keyCode 4,
         // KEYCODE_BACK) is routed manually. Repeats are ignored.
-        if ((SdkVersionHelper.getIntSdk() < 5) && (keyCode == 4) && (keyEvent.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == 4) && (keyEvent.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, keyEvent);
 
     }
 
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
 }

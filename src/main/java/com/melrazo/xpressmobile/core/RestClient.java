@@ -3,7 +3,7 @@ package com.melrazo.xpressmobile.core;
 import android.os.Build;
 import android.util.Log;
 
-import com.renleza.httpresponsecache.HttpResponseCache;
+import com.integralblue.httpresponsecache.HttpResponseCache;
 import com.melrazo.common.StringUtil;
 import com.melrazo.common.events.UnauthorizedEvent;
 import com.melrazo.xpressmobile.XpressMobileApplication;
@@ -312,7 +312,7 @@ public class RestClient {
             String cacheControl;
 
             //If we're working while offline, we're not going to even try to hit the server.
-            if (!XpressMobileApplication.getInstance().getNetworkStatusManager().isOnline()) {
+            if (!XpressMobileApplication.getInstance().getNetworkStatusManager().isConnected()) {
                 // Offline, only a cached response up to 86,400 s (24 h) stale is accepted, and the
                 // server is never contacted.
                 cacheControl = String

@@ -104,7 +104,7 @@ public class FormDefinitionActivity extends CordovaActivity implements Disclaime
         if (getRedirectCode() > 0 || url.contains("Inbox")) {
             finish();
         } else {
-            ((CordovaWebViewEngine)appView).goBack();
+            appView.backHistory();
         }
     }
 
@@ -116,7 +116,7 @@ public class FormDefinitionActivity extends CordovaActivity implements Disclaime
         UserProfile profile = application.getUserProfile();
         if (profile != null) {
             String[] gradients = profile.getGradientColorsAsHexStrings();
-            String profileUrl = "https://driverapp.example/Mobile/v1/Data/Form/Inbox?X-Auth-Token=" + application.getPreferenceProvider().getAuthToken() + "&p=Android";
+            String profileUrl = "https://driverapp.example/Mobile/v1/Data/Form/Inbox?X-Auth-Token=" + application.getPreferenceProvider().getToken() + "&p=Android";
             // Assigned before loadUrl because makeWebViewEngine reads it for the loading message.
             macroId = getRedirectCode();
             if (macroId > 0) {

@@ -29,7 +29,7 @@ public final class FormDefinitionActivity_
     private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     private void initApplication(Bundle savedInstanceState) {
-        application = XpressMobileApplication_.getClientProvider();
+        application = XpressMobileApplication_.getGeneratedInstance();
     }
 
     @Override
@@ -78,4 +78,8 @@ public final class FormDefinitionActivity_
         viewNotifier.notifyViewChanged(this);
     }
 
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
 }

@@ -81,7 +81,7 @@ public class HosViewerActivity extends ActivityBase implements DisclaimerActivit
             }
         });
 
-        String webClientTimeClockUrl = String.format("%s/#/?X-Auth-Token=%s", "https://driverapp.example/SettlementSheets/hos", this.application3.getPreferenceProvider().getAuthToken());
+        String webClientTimeClockUrl = String.format("%s/#/?X-Auth-Token=%s", "https://driverapp.example/SettlementSheets/hos", this.application3.getPreferenceProvider().getToken());
         // the auth token is masked so it does not end up in the log
         Log.d("HosViewerActivity", "Loading hos viewer from URL: " + webClientTimeClockUrl.replaceAll("X-Auth-Token=[^&]*", "X-Auth-Token=***"));
         // Shown before loading starts; hidden by onPageFinished or by the error callbacks.

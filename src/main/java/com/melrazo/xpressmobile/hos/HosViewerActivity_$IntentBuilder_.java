@@ -1,5 +1,8 @@
 package com.melrazo.xpressmobile.hos;
 
+import android.app.Activity;
+import android.content.Context;
+
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 
 /**
@@ -8,5 +11,16 @@ import org.androidannotations.api.builder.ActivityIntentBuilder;
 public class HosViewerActivity_$IntentBuilder_
     extends ActivityIntentBuilder<HosViewerActivity_$IntentBuilder_>
 {
+    public HosViewerActivity_$IntentBuilder_(Context context) {
+        super(context, HosViewerActivity_.class);
+    }
 
+    @Override
+    public void startForResult(int requestCode) {
+        if (context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, requestCode, lastOptions);
+        } else {
+            context.startActivity(intent, lastOptions);
+        }
+    }
 }

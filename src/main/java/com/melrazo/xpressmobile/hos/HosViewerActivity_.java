@@ -31,7 +31,7 @@ public final class HosViewerActivity_
         // Registers on whichever notifier is current, which is viewNotifier because onCreate swaps
         // it in first.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        application3 = XpressMobileApplication_.getClientProvider();
+        application3 = XpressMobileApplication_.getGeneratedInstance();
     }
 
     @Override
@@ -97,4 +97,8 @@ public final class HosViewerActivity_
         viewNotifier.notifyViewChanged((HasViews) this);
     }
 
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
 }

@@ -33,7 +33,7 @@ public final class InsuranceViewerActivity_
      */
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        app = XpressMobileApplication_.getClientProvider();
+        app = XpressMobileApplication_.getGeneratedInstance();
     }
 
     @Override
@@ -96,5 +96,10 @@ public final class InsuranceViewerActivity_
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
         onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+    }
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
     }
 }

@@ -153,7 +153,7 @@ public class LoginActivity extends ActivityBase {
                                     NotificationProvider.startRegistration(token);
 
                                     Log.d("LoginActivity", "Refresh badge items.");
-                                    application.getModuleSummaryService().refresh();
+                                    application.getModuleSummaryService().requestUpdate();
                                     finish();
                                 } catch (Exception ex) {
                                     showToast(getString(R.string.login_error));

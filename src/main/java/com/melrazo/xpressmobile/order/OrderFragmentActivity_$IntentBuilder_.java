@@ -1,5 +1,6 @@
 package com.melrazo.xpressmobile.order;
 
+import android.app.Activity;
 import android.content.Context;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
@@ -11,5 +12,14 @@ import org.androidannotations.api.builder.ActivityIntentBuilder;
 public class OrderFragmentActivity_$IntentBuilder_ extends ActivityIntentBuilder<OrderFragmentActivity_$IntentBuilder_> {
     public OrderFragmentActivity_$IntentBuilder_(Context context) {
         super(context, OrderFragmentActivity_.class);
+    }
+
+    @Override
+    public void startForResult(int requestCode) {
+        if (context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, requestCode, lastOptions);
+        } else {
+            context.startActivity(intent, lastOptions);
+        }
     }
 }

@@ -38,7 +38,7 @@ public final class OrderFragmentActivity_ extends OrderFragmentActivity implemen
         // Registers on whichever notifier is current; onCreate swaps in this activity's own
         // notifier first, so this call must stay inside that window.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        app = XpressMobileApplication_.getClientProvider();
+        app = XpressMobileApplication_.getGeneratedInstance();
     }
 
     @Override
@@ -218,5 +218,10 @@ public final class OrderFragmentActivity_ extends OrderFragmentActivity implemen
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
         this.viewChangedNotifier_.notifyViewChanged((HasViews) this);
+    }
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
     }
 }

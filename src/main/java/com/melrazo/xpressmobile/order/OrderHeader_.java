@@ -1,5 +1,6 @@
 package com.melrazo.xpressmobile.order;
 
+import android.view.View;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -15,7 +16,18 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 /**
  * Inflates view_order_header into itself and binds the fields by id once inflation finishes.
  */
-public final class OrderHeader_ extends OrderHeader implements HasViews, OnViewChangedListener {
+public final class OrderHeader_ extends OrderHeader implements OnViewChangedListener {
+    /**
+     * View.findViewById is final, so the notifier gets this HasViews, which looks up this view's
+     * children.
+     */
+    private final HasViews views = new HasViews() {
+        @Override
+        public View findViewById(int id) {
+            return OrderHeader_.this.findViewById(id);
+        }
+    };
+
     private boolean alreadyInflated_ = false;
     private final OnViewChangedNotifier viewChangedNotifier_ = new OnViewChangedNotifier();
 
@@ -63,7 +75,7 @@ public final class OrderHeader_ extends OrderHeader implements HasViews, OnViewC
             inflate(getContext(), R.layout.view_order_header, this);
             // Fields stay null until this runs, so setOrder with a non-null order must come after
             // inflation.
-            this.viewChangedNotifier_.notifyViewChanged((HasViews) this);
+            this.viewChangedNotifier_.notifyViewChanged(views);
         }
         super.onFinishInflate();
     }

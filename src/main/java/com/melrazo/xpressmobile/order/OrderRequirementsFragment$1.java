@@ -14,6 +14,6 @@ class OrderRequirementsFragment$1 implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        fragment.activity.selectTab(OrderActivity.TAB_ACCEPT);
+        fragment.activity.showTab(OrderFragmentActivity.TAB_ACCEPT);
     }
 }

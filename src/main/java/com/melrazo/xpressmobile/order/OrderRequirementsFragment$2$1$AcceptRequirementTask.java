@@ -50,7 +50,7 @@ class OrderRequirementsFragment$2$1$AcceptRequirementTask extends AsyncTask<Void
         OrderRestClient client = new OrderRestClient();
 
         try {
-            client.acceptRequirement(requirement, XpressMobileApplication.getInstance().getPreferenceProvider().getCredentials());
+            client.acceptRequirement(requirement, XpressMobileApplication.getInstance().getPreferenceProvider().getToken());
         } catch (Exception e) {
             error = e;
         }
@@ -68,11 +68,11 @@ class OrderRequirementsFragment$2$1$AcceptRequirementTask extends AsyncTask<Void
 
             // Once every requirement is accepted, this screen is popped; an acceptable order goes
             // on to the accept tab, any other pops the back stack once more, immediately.
-            if (owner.outer.fragment.order.allRequirementsAccepted()) {
+            if (owner.outer.fragment.order.areAllAccepted()) {
                 owner.outer.fragment.activity.onRequirementsAccepted();
                 owner.outer.fragment.getFragmentManager().popBackStack();
-                if (owner.outer.fragment.order.isAcceptable()) {
-                    owner.outer.fragment.activity.selectTab(OrderActivity.TAB_ACCEPT);
+                if (owner.outer.fragment.order.active) {
+                    owner.outer.fragment.activity.showTab(OrderFragmentActivity.TAB_ACCEPT);
                 }
                 else {
                     owner.outer.fragment.getFragmentManager().popBackStackImmediate();

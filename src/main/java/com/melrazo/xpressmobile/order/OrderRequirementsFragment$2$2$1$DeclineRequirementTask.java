@@ -42,7 +42,7 @@ class OrderRequirementsFragment$2$2$1$DeclineRequirementTask extends AsyncTask<V
         OrderRestClient client = new OrderRestClient();
 
         try {
-            client.rejectRequirement(requirement, XpressMobileApplication.getInstance().getPreferenceProvider().getCredentials());
+            client.rejectRequirement(requirement, XpressMobileApplication.getInstance().getPreferenceProvider().getToken());
         } catch (Exception e) {
             error = e;
         }

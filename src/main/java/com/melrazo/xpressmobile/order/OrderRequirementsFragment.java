@@ -26,7 +26,7 @@ public class OrderRequirementsFragment extends OrderListFragmentBase{
      * takes no layout space.
      */
     private void updateButtonVisibility() {
-        continueButton.setVisibility(order != null && order.isAcceptable() && order.getAcceptStatus() == AcceptStatus.NoAnswer ? View.VISIBLE : View.GONE);
+        continueButton.setVisibility(order != null && order.active && order.getAcceptStatus() == AcceptStatus.NoAnswer ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -24,7 +24,7 @@ class OrderStopFragment$StopPageAdapter$2 implements View.OnClickListener {
         if (view.getTag() != null) {
             Phonenumber.PhoneNumber phoneNum = (Phonenumber.PhoneNumber)view.getTag();
             try {
-                String uri = "tel:" + String.valueOf(phoneNum.d());
+                String uri = "tel:" + String.valueOf(phoneNum.getNationalNumber());
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(uri));
                 adapter.fragment.startActivity(intent);
             } catch (Exception lex) {

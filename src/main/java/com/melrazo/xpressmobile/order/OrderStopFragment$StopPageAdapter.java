@@ -142,9 +142,9 @@ class OrderStopFragment$StopPageAdapter extends PagerAdapter implements TitlePro
                 // If NumberParseException is thrown, phoneNum stays null, the call button gets no
                 // tag and the phone text is left unset.
                 try {
-                    phoneNum = phoneUtil.b(oStop.getNotes(), "US");
+                    phoneNum = phoneUtil.parse(oStop.getNotes(), "US");
                     if (oStop.getReference() != null)
-                        phoneNum.a(oStop.getReference());
+                        phoneNum.setExtension(oStop.getReference());
 
                     Log.d("StopPageAdapter", "sContactPhoneNum = " + phoneNum.toString());
                     contactPhoneCall.setTag(phoneNum);

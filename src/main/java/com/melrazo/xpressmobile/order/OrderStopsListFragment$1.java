@@ -13,6 +13,6 @@ class OrderStopsListFragment$1 implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        fragment.activity.showTab(OrderActivity.TAB_ACCEPT);
+        fragment.activity.showTab(OrderFragmentActivity.TAB_ACCEPT);
     }
 }

@@ -13,6 +13,6 @@ class OrderStopsListFragment$2 implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        fragment.activity.showTab(OrderActivity.TAB_REQUIREMENTS);
+        fragment.activity.showTab(OrderFragmentActivity.TAB_REQUIREMENTS);
     }
 }

@@ -79,6 +79,6 @@ public class OrderStopsListFragment extends OrderListFragmentBase implements Ord
         // order.
         args.putInt("initialPage", position);
 
-        this.activity.showTabWithArguments(OrderActivity.TAB_STOP, args);
+        this.activity.showTabWithArguments(OrderFragmentActivity.TAB_STOP, args);
     }
 }

@@ -74,7 +74,7 @@ public class OrderTitleBar extends FrameLayout {
             this.infoIcon.setVisibility(this.order.refrigerated ? View.VISIBLE : View.GONE);
             this.infoIcon.setOnClickListener(new OrderTitleBar$IconExplainer(this, this.getContext(), R.string.order_reefer_info_icon_explanation, Toast.LENGTH_SHORT));
             // Title shows the bare number, e.g. 1234567 gives "1234567".
-            this.titleText.setText(Integer.toString(this.order.identifier.getNumber()));
+            this.titleText.setText(Integer.toString(this.order.identifier.getMajor()));
         }
     }
 

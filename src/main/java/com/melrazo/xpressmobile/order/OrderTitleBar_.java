@@ -1,5 +1,6 @@
 package com.melrazo.xpressmobile.order;
 
+import android.view.View;
 import android.content.Context;
 import android.widget.ImageView;
 
@@ -14,8 +15,19 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * inherited fields.
  */
 public final class OrderTitleBar_ extends OrderTitleBar
-    implements HasViews, OnViewChangedListener
+    implements OnViewChangedListener
 {
+    /**
+     * View.findViewById is final, so the notifier gets this HasViews, which looks up this view's
+     * children.
+     */
+    private final HasViews views = new HasViews() {
+        @Override
+        public View findViewById(int id) {
+            return OrderTitleBar_.this.findViewById(id);
+        }
+    };
+
 
     private boolean inflated = false;
     private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
@@ -66,7 +78,7 @@ public final class OrderTitleBar_ extends OrderTitleBar
         {
             inflated = true;
             inflate(getContext(), 0x7f030042, this);
-            viewChangedNotifier.notifyViewChanged(this);
+            viewChangedNotifier.notifyViewChanged(views);
         }
         super.onFinishInflate();
     }

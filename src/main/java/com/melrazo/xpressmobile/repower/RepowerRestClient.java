@@ -119,7 +119,7 @@ public class RepowerRestClient {
             String result = null;
 
             try {
-                final String token = XpressMobileApplication.getInstance().getPreferenceProvider().getAuthToken();
+                final String token = XpressMobileApplication.getInstance().getPreferenceProvider().getToken();
                 final RestClient client = new RestClient(url, "application/json", "application/json");
                 client.addHeader("X-Auth-Token", token);
                 client.get();

@@ -95,7 +95,7 @@ public class SettlementSheetActivity extends ActivityBase implements DisclaimerA
     }
 
     public SettlementSheetActivity(){
-        DisclaimerAspect.attach(this);
+        DisclaimerAspect.initDialog(this);
         isTitleMode = true;
     }
 
@@ -231,7 +231,7 @@ public class SettlementSheetActivity extends ActivityBase implements DisclaimerA
         // '&', so payDate stays readable in the log.
         String url = String.format("%ssheet?X-Auth-Token=%s&payDate=%s",
                 "https://driverapp.example/SettlementSheets/api/",
-                app.getPreferenceProvider().getAuthToken(),
+                app.getPreferenceProvider().getToken(),
                 getFormattedDate());
 
         // The auth token is masked before logging

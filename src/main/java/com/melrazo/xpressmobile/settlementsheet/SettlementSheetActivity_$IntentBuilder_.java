@@ -1,5 +1,6 @@
 package com.melrazo.xpressmobile.settlementsheet;
 
+import android.app.Activity;
 import android.content.Context;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
@@ -16,5 +17,12 @@ public class SettlementSheetActivity_$IntentBuilder_
         super(context, SettlementSheetActivity_.class);
     }
 
-
+    @Override
+    public void startForResult(int requestCode) {
+        if (context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, requestCode, lastOptions);
+        } else {
+            context.startActivity(intent, lastOptions);
+        }
+    }
 }

@@ -30,7 +30,7 @@ public final class SettlementSheetActivity_
 
     private void initialize(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        app = XpressMobileApplication_.getClientProvider();
+        app = XpressMobileApplication_.getGeneratedInstance();
         // Runs before super.onCreate, so the base class already sees the restored date fields.
         restoreState(savedInstanceState);
     }
@@ -140,5 +140,8 @@ public final class SettlementSheetActivity_
         return super.onKeyDown(keyCode, event);
     }
 
-
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
 }

@@ -45,7 +45,7 @@ public class TrainingViewerActivity extends ActivityBase implements DisclaimerAc
     public DialogUtil dialogUtil;
 
     public TrainingViewerActivity() {
-        DisclaimerAspect.attach(this);
+        DisclaimerAspect.initDialog(this);
     }
 
     @AfterViews
@@ -80,7 +80,7 @@ public class TrainingViewerActivity extends ActivityBase implements DisclaimerAc
         // line. Only script in the loaded page can read it there.
         String url = String.format("%s/#/?X-Auth-Token=%s",
                 "https://driverapp.example/SettlementSheets/DriverTraining",
-                app.getPreferenceProvider().getAuthToken());
+                app.getPreferenceProvider().getToken());
 
         // The auth token is masked before logging
         Log.d("TrainingViewerActivity", "Loading training viewer from URL: "+url.replaceAll("X-Auth-Token=[^&]*", "X-Auth-Token=***"));

@@ -28,7 +28,7 @@ public final class TrainingViewerActivity_
 
     private void initialize(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        app = XpressMobileApplication_.getClientProvider();
+        app = XpressMobileApplication_.getGeneratedInstance();
     }
 
     private Handler handler;
@@ -103,5 +103,8 @@ public final class TrainingViewerActivity_
         return super.onKeyDown(keyCode, event);
     }
 
-
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
 }

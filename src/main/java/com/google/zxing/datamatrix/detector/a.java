@@ -1,8 +1,10 @@
 package com.google.zxing.datamatrix.detector;
 
-import com.google.zxing.common.i;
-import com.google.zxing.m;
-import com.google.zxing.s;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.GridSampler;
+import com.google.zxing.common.detector.WhiteRectangleDetector;
 
 import java.util.Map;
 
@@ -11,37 +13,37 @@ import java.util.Map;
  */
 public final class a {
 
-    public final com.google.zxing.common.b a;
-    public final com.google.zxing.common.detector.b b;
+    public final BitMatrix a;
+    public final WhiteRectangleDetector b;
 
-    public a(com.google.zxing.common.b image)
-            throws m {
+    public a(BitMatrix image)
+            throws NotFoundException {
         this.a = image;
-        this.b = new com.google.zxing.common.detector.b(this.a);
+        this.b = new WhiteRectangleDetector(this.a);
     }
 
     /**
      * Adds 0.5 and truncates, which rounds a non-negative result to the nearest int (7.5 gives 8,
      * 7.49 gives 7).
      */
-    public static int a(s first, s second) {
-        return (int) (s.a(first, second) + 0.5f);
+    public static int a(ResultPoint first, ResultPoint second) {
+        return (int) (ResultPoint.distance(first, second) + 0.5f);
     }
 
     /**
      * The four points are taken in the order topLeft, topRight, bottomRight, bottomLeft. They pair
      * with the grid corners in that order, and each grid corner sits 0.5 in from the edge.
      */
-    public static com.google.zxing.common.b a(com.google.zxing.common.b image,
-                                              s topLeft,
-                                              s bottomLeft,
-                                              s bottomRight,
-                                              s topRight,
+    public static BitMatrix a(BitMatrix image,
+                                              ResultPoint topLeft,
+                                              ResultPoint bottomLeft,
+                                              ResultPoint bottomRight,
+                                              ResultPoint topRight,
                                               int dimensionX,
                                               int dimensionY)
-            throws m {
+            throws NotFoundException {
 
-        return i.a().a(
+        return GridSampler.getInstance().sampleGrid(
                 image,
                 dimensionX,
                 dimensionY,
@@ -53,35 +55,35 @@ public final class a {
                 dimensionY - 0.5f,
                 0.5f,
                 dimensionY - 0.5f,
-                topLeft.c,
-                topLeft.d,
-                topRight.c,
-                topRight.d,
-                bottomRight.c,
-                bottomRight.d,
-                bottomLeft.c,
-                bottomLeft.d);
+                topLeft.getX(),
+                topLeft.getY(),
+                topRight.getX(),
+                topRight.getY(),
+                bottomRight.getX(),
+                bottomRight.getY(),
+                bottomLeft.getX(),
+                bottomLeft.getY());
     }
 
     /**
      * Accepts c in [0, a.a) and d in (0, a.b).
      */
-    public final boolean a(s point) {
-        return (point.c >= 0) &&
-                (point.c < this.a.a) &&
-                (point.d > 0) &&
-                (point.d < this.a.b);
+    public final boolean a(ResultPoint point) {
+        return (point.getX() >= 0) &&
+                (point.getX() < this.a.getWidth()) &&
+                (point.getY() > 0) &&
+                (point.getY() < this.a.getHeight());
     }
 
     // Counts the black/white transitions on the line between the two points.
-    public final b b(s from, s to) {
+    public final b b(ResultPoint from, ResultPoint to) {
 
         // Coordinates are truncated to ints, so the walk starts and ends on whole pixels.
-        int fromX = (int) from.c;
-        int fromY = (int) from.d;
+        int fromX = (int) from.getX();
+        int fromY = (int) from.getY();
 
-        int toX = (int) to.c;
-        int toY = (int) to.d;
+        int toX = (int) to.getX();
+        int toY = (int) to.getY();
 
         boolean steep = Math.abs(toY - fromY) > Math.abs(toX - fromX);
         if (!steep) {
@@ -103,11 +105,11 @@ public final class a {
         int ystep = fromY < toY ? 1 : -1;
         int transitions = 0;
         // Seeding from the start pixel means the first loop pass never counts a transition.
-        boolean inBlack = this.a.a(steep ? fromX : fromY, steep ? fromY : fromX);
+        boolean inBlack = this.a.get(steep ? fromX : fromY, steep ? fromY : fromX);
         // The loop stops when y reaches toY, so the end pixel itself is never sampled.
         for (int x = fromX, y = fromY; y != toY; y += ystep) {
             // This undoes the earlier swap so the image is always read as (x, y).
-            boolean isBlack = this.a.a(steep ? x : y, steep ? y : x);
+            boolean isBlack = this.a.get(steep ? x : y, steep ? y : x);
             if (isBlack != inBlack) {
                 transitions++;
                 inBlack = isBlack;
@@ -128,7 +130,7 @@ public final class a {
     /**
      * The first sighting stores 1, and each later one adds 1.
      */
-    public static void a(Map<s, Integer> usedCenters, s center) {
+    public static void a(Map<ResultPoint, Integer> usedCenters, ResultPoint center) {
         Integer count = usedCenters.get(center);
         if (count == null) {
             usedCenters.put(center, 1);

@@ -1,27 +1,27 @@
 package com.google.zxing.datamatrix.detector;
 
-import com.google.zxing.s;
+import com.google.zxing.ResultPoint;
 
 /**
  * A line from a to b, with c black/white transitions along it.
  */
 public final class b {
     
-    public final s a;
+    public final ResultPoint a;
     
-    public final s b;
+    public final ResultPoint b;
     
     public final int c;
 
     
-    private b(s from, s to, int transitions) {
+    private b(ResultPoint from, ResultPoint to, int transitions) {
         this.a = from;
         this.b = to;
         this.c = transitions;
     }
 
     // Accessor constructor; the byte argument is ignored.
-    b(s from, s to, int transitions, byte unused) {
+    b(ResultPoint from, ResultPoint to, int transitions, byte unused) {
         this(from, to, transitions);
     }
 

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.internal.view.ContextThemeWrapper;
+import android.support.v7.view.ContextThemeWrapper;
 
 import com.melrazo.common.annotation.ActivityLifecycleProxy;
 import com.melrazo.xpressmobile.R;

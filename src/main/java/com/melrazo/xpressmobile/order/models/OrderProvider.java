@@ -22,7 +22,7 @@ public class OrderProvider
     {
         // A fetch that returns null leaves the cache empty, so the next call fetches again.
         if(cachedOrder == null) {
-            String orderString = application.getPreferenceProvider().getOrderString();
+            String orderString = application.getPreferenceProvider().getToken();
 
             OrderRestClient orderClient = new OrderRestClient();
             cachedOrder = orderClient.fetchOrder(orderString);

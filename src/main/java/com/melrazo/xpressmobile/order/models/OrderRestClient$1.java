@@ -1,9 +1,9 @@
 package com.melrazo.xpressmobile.order.models;
 
-import tinyq.Query$Func;
+import tinyq.Query;
 
 class OrderRestClient$1
-  implements Query$Func<String, Comment>
+  implements Query.Func<String, Comment>
 {
   final OrderRestClient owner;
 

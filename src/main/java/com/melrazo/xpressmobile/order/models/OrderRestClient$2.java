@@ -1,9 +1,9 @@
 package com.melrazo.xpressmobile.order.models;
 
-import tinyq.Query$Func;
+import tinyq.Query;
 
 class OrderRestClient$2
-  implements Query$Func<Comment, Boolean>
+  implements Query.Func<Comment, Boolean>
 {
   final OrderRestClient owner;
 

@@ -8,7 +8,7 @@ import com.melrazo.common.BooleanUtil;
 import com.melrazo.common.DateUtil;
 import com.melrazo.common.StringUtil;
 import com.melrazo.xpressmobile.core.RestClient;
-import com.melrazo.xpressmobile.core.RestClient$ConnectionException;
+import com.melrazo.xpressmobile.core.RestClient.ConnectionException;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class OrderRestClient {
         restClient.setUrl("https://driver-api.example/mobile/v1/Data/ORDRTE?extraParams=" + identifier.toString());
         try {
             restClient.get();
-        } catch (RestClient$ConnectionException err) {
+        } catch (RestClient.ConnectionException err) {
             Log.e("OrderRestClient", "Unable to retrieve order route data:" + err.message, err);
             return null;
         }
@@ -70,7 +70,7 @@ public class OrderRestClient {
         restClient.setUrl("https://driver-api.example/mobile/v1/Data/REQ?extraParams=" + identifier.toString());
         try {
             restClient.get();
-        } catch (RestClient$ConnectionException err) {
+        } catch (RestClient.ConnectionException err) {
             Log.e("OrderRestClient", "Unable to retrieve order data:" + err.message, err);
             return null;
         }
@@ -114,7 +114,7 @@ public class OrderRestClient {
         restClient.setUrl("https://driver-api.example/mobile/v1/Data/CMT?extraParams=" + identifier.toString());
         try {
             restClient.get();
-        } catch (RestClient$ConnectionException err) {
+        } catch (RestClient.ConnectionException err) {
             Log.e("OrderRestClient", "Unable to retrieve order data:" + err.message, err);
             return null;
         }
@@ -137,7 +137,7 @@ public class OrderRestClient {
         restClient.addHeader("X-Auth-Token", token);
         try {
             restClient.get();
-        } catch (RestClient$ConnectionException err) {
+        } catch (RestClient.ConnectionException err) {
             Log.e("OrderRestClient", "Unable to retrieve order data:" + err.message, err);
             return null;
         }
@@ -230,7 +230,7 @@ public class OrderRestClient {
         String requestBody = String.format(scheduledArrival, identifier.getPrefix(), identifier.getMajor(), identifier.getMinor(), date, date, date, date, date, date, loadAcceptData.detail, loadAcceptData.note, loadAcceptData.flag ? "Y" : "N");
         try {
             restClient.post2(requestBody);
-        } catch (RestClient$ConnectionException err) {
+        } catch (RestClient.ConnectionException err) {
             throw new OrderRestClient$LoadAcceptException(this, "Failed to send the load accept message!");
         }
         // A 200 response whose body starts with "false" is still a rejection.

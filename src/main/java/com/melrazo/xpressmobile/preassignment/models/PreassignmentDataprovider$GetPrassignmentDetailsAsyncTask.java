@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.melrazo.xpressmobile.XpressMobileApplication;
 import com.melrazo.xpressmobile.core.RestClient;
-import com.melrazo.xpressmobile.core.RestClient$ConnectionException;
+import com.melrazo.xpressmobile.core.RestClient.ConnectionException;
 
 /**
  * Fetches the stops of one order. The order id is the first execute argument and is sent as
@@ -22,7 +22,7 @@ class PreassignmentDataprovider$GetPrassignmentDetailsAsyncTask extends AsyncTas
         // Stays null on a non-200 status or a connection error, which the provider turns into an
         // empty detail list.
         String response = null;
-        String authToken = XpressMobileApplication.getInstance().getPreferenceProvider().getAuthToken();
+        String authToken = XpressMobileApplication.getInstance().getPreferenceProvider().getToken();
         String url = String.format("%1$sData/PSTOP?X-Auth-Token=%2$s&extraParams=%3$s", "https://driverapp.example/api/v1/", authToken, strings[0]);
 
         // Whatever these headers say, the body is parsed as newline-separated, pipe-delimited
@@ -31,13 +31,13 @@ class PreassignmentDataprovider$GetPrassignmentDetailsAsyncTask extends AsyncTas
         String contentTypeHeader = "application/json";
         RestClient client = new RestClient(url, acceptHeader, contentTypeHeader);
         try {
-            client.executeGet();
+            client.get();
             if (client.getResponseCode() != 200) {
-                Log.w("PreassignmentDataprovider", String.format("Invalid response while getting PreassignmentDetails. Code: %d; Message: %s", client.getResponseCode(), client.getResponse()));
+                Log.w("PreassignmentDataprovider", String.format("Invalid response while getting PreassignmentDetails. Code: %d; Message: %s", client.getResponseCode(), client.getResponseBody()));
             } else {
-                response = client.getResponse();
+                response = client.getResponseBody();
             }
-        } catch (RestClient$ConnectionException e) {
+        } catch (RestClient.ConnectionException e) {
             Log.w("PreassignmentDataprovider", "Error while getting PreassignmentList.", e);
         }
 

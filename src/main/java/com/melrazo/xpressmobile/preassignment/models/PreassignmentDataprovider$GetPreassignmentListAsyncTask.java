@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.melrazo.xpressmobile.XpressMobileApplication;
 import com.melrazo.xpressmobile.core.RestClient;
-import com.melrazo.xpressmobile.core.RestClient$ConnectionException;
+import com.melrazo.xpressmobile.core.RestClient.ConnectionException;
 
 /**
  * Fetches the preassignment list. It takes no execute arguments; the URL is built from the stored
@@ -22,22 +22,22 @@ class PreassignmentDataprovider$GetPreassignmentListAsyncTask extends AsyncTask<
         // Stays null on a non-200 status or a connection error. The provider turns null into an
         // empty list, so the listener never sees null.
         String response = null;
-        String authToken = XpressMobileApplication.getInstance().getPreferenceProvider().getAuthToken();
+        String authToken = XpressMobileApplication.getInstance().getPreferenceProvider().getToken();
         String url = String.format("%1$sData/PRE?X-Auth-Token=%2$s", "https://driverapp.example/api/v1/", authToken);
 
         String acceptHeader = "application/xml";
         String contentTypeHeader = "application/json";
         RestClient client = new RestClient(url, acceptHeader, contentTypeHeader);
         try {
-            client.executeGet();
+            client.get();
             // The failing status and body are only logged, so callers cannot tell an error from an
             // empty list.
             if (client.getResponseCode() != 200) {
-                Log.w("PreassignmentDataprovider", String.format("Invalid response while getting PreassignmentList. Code: %d; Message: %s", client.getResponseCode(), client.getResponse()));
+                Log.w("PreassignmentDataprovider", String.format("Invalid response while getting PreassignmentList. Code: %d; Message: %s", client.getResponseCode(), client.getResponseBody()));
             } else {
-                response = client.getResponse();
+                response = client.getResponseBody();
             }
-        } catch (RestClient$ConnectionException e) {
+        } catch (RestClient.ConnectionException e) {
             Log.w("PreassignmentDataprovider", "Error while getting PreassignmentList.", e);
             Log.w("PreassignmentDataprovider", "Failed because: " + e.message);
         }

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.melrazo.xpressmobile.core.RestClient;
-import com.melrazo.xpressmobile.core.RestClient$ConnectionException;
+import com.melrazo.xpressmobile.core.RestClient.ConnectionException;
 
 /**
  * Posts an accept or decline. execute takes the full URL and then the body text, in that order.
@@ -29,13 +29,13 @@ class PreassignmentDataprovider$UpdatePreassignmentAsyncTask extends AsyncTask<S
         // gets the boolean, never the response body.
         Boolean result;
         try {
-            client.executePost(postData);
+            client.post2(postData);
             if (client.getResponseCode() == 200) {
                 result = true;
             } else {
                 result = false;
             }
-        } catch (RestClient$ConnectionException e) {
+        } catch (RestClient.ConnectionException e) {
             Log.w("PreassignmentDataprovider", "Error while getting PreassignmentList.", e);
             result = false;
         }

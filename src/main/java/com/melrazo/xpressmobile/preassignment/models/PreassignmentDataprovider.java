@@ -120,7 +120,7 @@ public class PreassignmentDataprovider {
 
         // Any action other than 1 posts to Data/PDECLINE.
         String actionText = action == 1 ? "ACCEPT" : "DECLINE";
-        String authToken = XpressMobileApplication.getInstance().getPreferenceProvider().getAuthToken();
+        String authToken = XpressMobileApplication.getInstance().getPreferenceProvider().getToken();
         String url = String.format("%1$sData/P%2$s?X-Auth-Token=%3$s", "https://driverapp.example/api/v1/", actionText, authToken);
         String actionData = item.getOrderId();
         // The server gets a 1-based index. Declining order "A1" with stopIndex 0 sends "A1|1".
