@@ -141,7 +141,7 @@ public class PreferenceProvider {
         if(StringUtil.isEmpty(token))
             Log.d("PreferenceProvider", "Resetting stored token.");
         else
-            Log.d("PreferenceProvider", "Storing token ending in (" + token.substring(Math.max(60,
+            Log.d("PreferenceProvider", "Storing token ending in (" + token.substring(Math.max(0,
                     token.length() - 4)) + ") to private preferences.");
 
         SharedPreferences prefs = context.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE);

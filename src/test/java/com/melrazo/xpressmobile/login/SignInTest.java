@@ -1,0 +1,80 @@
+package com.melrazo.xpressmobile.login;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.melrazo.xpressmobile.AppStartTest;
+import com.melrazo.xpressmobile.Backend;
+import com.melrazo.xpressmobile.R;
+import com.melrazo.xpressmobile.XpressMobileApplication;
+import com.melrazo.xpressmobile.core.PreferenceProvider;
+import com.melrazo.xpressmobile.core.gcm.GcmRegistrationIntentService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+    LoginActivity_ login;
+
+    @Before
+    public void openSignInFromTheStart() throws Exception {
+        Backend.reset();
+        Intent next = Shadows.shadowOf(AppStartTest.launch()).getNextStartedActivity();
+        login = Robolectric.buildActivity(LoginActivity_.class, next).setup().get();
+    }
+
+    void enter(String name, String pin, String code) {
+        ((EditText) login.findViewById(R.id.loginField)).setText(name);
+        ((EditText) login.findViewById(R.id.pinField)).setText(pin);
+        ((EditText) login.findViewById(R.id.codeField)).setText(code);
+        login.findViewById(R.id.signInButton).performClick();
+    }
+
+    @Test
+    public void goodCredentialsStoreTokenAndProfileAndRegisterForPush() throws Exception {
+        enter("jdoe", "1234", "ACME");
+        Backend.await(() -> login.isFinishing());
+        PreferenceProvider preferences = XpressMobileApplication.getInstance().getPreferenceProvider();
+        assertNotNull(preferences.getToken());
+        assertEquals("64", preferences.getUserProfile().getCompanyNumber());
+        Intent push = Shadows.shadowOf(login.getApplication()).getNextStartedService();
+        assertEquals(GcmRegistrationIntentService.class.getName(), push.getComponent().getClassName());
+        assertEquals(preferences.getToken(), push.getStringExtra("AppAuthToken"));
+    }
+
+    @Test
+    public void wrongCredentialsShowTheRefusal() throws Exception {
+        enter("jdoe", "9999", "ACME");
+        Backend.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(login.getString(R.string.login_failure_message), ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        assertTrue(login.findViewById(R.id.signInButton).isEnabled());
+    }
+
+    @Test
+    public void fieldChecksKeepTheButtonOffUntilCorrected() {
+        enter("", "12", "ACME");
+        assertEquals(View.VISIBLE, login.findViewById(R.id.nameErrorText).getVisibility());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.pinErrorText).getVisibility());
+        Button signIn = (Button) login.findViewById(R.id.signInButton);
+        assertFalse(signIn.isEnabled());
+        ((EditText) login.findViewById(R.id.loginField)).setText("jdoe");
+        assertFalse(signIn.isEnabled());
+        ((EditText) login.findViewById(R.id.pinField)).setText("1234");
+        assertTrue(signIn.isEnabled());
+        assertEquals(View.INVISIBLE, login.findViewById(R.id.pinErrorText).getVisibility());
+    }
+}
