@@ -28,12 +28,18 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    @SuppressWarnings("unchecked")
-    public static Activity launch() throws ClassNotFoundException {
+    /** The launcher intent, aimed at the activity the manifest names for it. */
+    public static Intent launcherIntent() {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(launcher.activityInfo.name);
+        return main.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Activity launch() throws ClassNotFoundException {
+        Intent main = launcherIntent();
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(main.getComponent().getClassName());
         return Robolectric.buildActivity(type, main).setup().get();
     }
 

@@ -2,12 +2,21 @@ package com.melrazo.xpressmobile;
 
 import android.os.Looper;
 
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.GsonBuilder;
+import com.melrazo.xpressmobile.core.GPSManager_;
+import com.melrazo.xpressmobile.core.ModuleSummaryService_;
+import com.melrazo.xpressmobile.core.PreferenceProvider;
+import com.melrazo.xpressmobile.core.UserProfile;
+import com.melrazo.xpressmobile.core.gcm.GcmRegistrationIntentService;
+
 import org.robolectric.Shadows;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -26,8 +35,21 @@ public final class Backend {
     private Backend() {
     }
 
-    /** Starts the stand-in once, then puts it back to the state of its data file. */
+    /**
+     * Starts the stand-in once, then puts it back to the state of its data file. The app's
+     * process-wide singletons are dropped too, since every test gets a new application.
+     */
     public static synchronized void reset() throws Exception {
+        for (Class<?> type : new Class<?>[] { GPSManager_.class, ModuleSummaryService_.class }) {
+            Field instance = type.getDeclaredField("instance_");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        for (String flag : new String[] { "registrationRunning", "requestPending" }) {
+            Field field = GcmRegistrationIntentService.class.getDeclaredField(flag);
+            field.setAccessible(true);
+            field.set(null, false);
+        }
         if (server == null) {
             server = new DriverBackend(System.getProperty("backend.data"));
             try {
@@ -69,6 +91,17 @@ public final class Backend {
         String reply = call("POST", "https://driverapp.carrier.example/xmservice/Mobile/Authentication", null,
                 "{\"Username\":\"" + name + "\",\"Password\":\"" + pin + "\",\"SecondFactor\":\"" + code + "\"}");
         return reply.substring(reply.indexOf('"') + 1, reply.lastIndexOf('"'));
+    }
+
+    /** Signs the app in as the driver, as LoginActivity stores it, and returns the token. */
+    public static String signInApp(String name, String pin, String code) throws IOException {
+        String token = signIn(name, pin, code);
+        String profile = call("GET", "https://driverapp.carrier.example/xmservice/Mobile/UserProfile/" + token, null, "");
+        PreferenceProvider preferences = XpressMobileApplication.getInstance().getPreferenceProvider();
+        preferences.setToken(token);
+        preferences.saveUserProfile(new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.UPPER_CAMEL_CASE).create()
+                .fromJson(profile.substring(4), UserProfile.class));
+        return token;
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

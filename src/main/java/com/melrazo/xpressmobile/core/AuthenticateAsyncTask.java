@@ -15,6 +15,11 @@ public class AuthenticateAsyncTask extends AsyncTask<AuthenticateAsyncTaskArgs, 
     private Action<String> successCallback;
     private Action<String> errorCallback;
 
+    public AuthenticateAsyncTask(Action<String> successCallback, Action<String> errorCallback) {
+        this.successCallback = successCallback;
+        this.errorCallback = errorCallback;
+    }
+
     @Override
     protected void onPreExecute() {
     }

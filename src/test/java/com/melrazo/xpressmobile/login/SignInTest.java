@@ -1,6 +1,10 @@
 package com.melrazo.xpressmobile.login;
 
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -18,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -76,5 +83,29 @@ public class SignInTest {
         ((EditText) login.findViewById(R.id.pinField)).setText("1234");
         assertTrue(signIn.isEnabled());
         assertEquals(View.INVISIBLE, login.findViewById(R.id.pinErrorText).getVisibility());
+    }
+
+    @Test
+    public void helpDialogAndJobsLink() {
+        login.findViewById(R.id.helpButton).performClick();
+        AlertDialog help = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(login.getString(R.string.need_help), Shadows.shadowOf(help).getTitle().toString());
+        login.findViewById(R.id.openJobsSite).performClick();
+        Intent jobs = Shadows.shadowOf(login).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, jobs.getAction());
+        assertEquals("jobs.example", jobs.getData().getHost());
+    }
+
+    @Test
+    public void formIsOffWhileOffline() {
+        ConnectivityManager connectivity = (ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        login.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).setPackage(login.getPackageName()));
+        ShadowLooper.idleMainLooper();
+        Button signIn = (Button) login.findViewById(R.id.signInButton);
+        assertFalse(signIn.isEnabled());
+        assertFalse(login.findViewById(R.id.loginField).isEnabled());
+        assertEquals("Please enable your network connection first.", signIn.getText().toString());
     }
 }
