@@ -14,6 +14,8 @@ public class GcmInstanceIDListenerService extends InstanceIDListenerService {
         app.getPreferenceProvider().setBooleanPreference("gcmTokenStoredOnAppServer", false);
         // Immediately start the registration process.
         Intent intent = new Intent(this, GcmRegistrationIntentService.class);
+        intent.setAction("Register");
+        intent.putExtra("AppAuthToken", app.getPreferenceProvider().getToken());
         startService(intent);
     }
 }
