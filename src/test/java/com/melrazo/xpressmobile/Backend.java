@@ -9,6 +9,7 @@ import com.melrazo.xpressmobile.core.ModuleSummaryService_;
 import com.melrazo.xpressmobile.core.PreferenceProvider;
 import com.melrazo.xpressmobile.core.UserProfile;
 import com.melrazo.xpressmobile.core.gcm.GcmRegistrationIntentService;
+import com.melrazo.xpressmobile.order.models.OrderProvider;
 
 import org.robolectric.Shadows;
 
@@ -45,6 +46,9 @@ public final class Backend {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        Field cachedOrder = OrderProvider.class.getDeclaredField("cachedOrder");
+        cachedOrder.setAccessible(true);
+        cachedOrder.set(null, null);
         for (String flag : new String[] { "registrationRunning", "requestPending" }) {
             Field field = GcmRegistrationIntentService.class.getDeclaredField(flag);
             field.setAccessible(true);

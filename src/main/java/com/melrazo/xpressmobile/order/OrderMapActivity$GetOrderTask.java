@@ -128,7 +128,7 @@ class OrderMapActivity$GetOrderTask extends AsyncTask
             {
                 // Zoom level 10 on the chosen stop.
                 map.animateCamera(CameraUpdateFactory
-                        .newLatLngZoom(points.get(this.activity.zoomStopIndex), 10));
+                        .newLatLngZoom(order.stops.get(this.activity.zoomStopIndex).getLocation().toLatLng(), 10));
             }
             else
             {

@@ -1,0 +1,64 @@
+package com.melrazo.xpressmobile.order;
+
+import android.content.Intent;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.melrazo.xpressmobile.Backend;
+import com.melrazo.xpressmobile.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderMapTest {
+
+    @Before
+    public void signedIn() throws Exception {
+        Backend.reset();
+        Backend.signInApp("jdoe", "1234", "ACME");
+    }
+
+    GoogleMap open(Intent intent) throws Exception {
+        OrderMapActivity map = Robolectric.buildActivity(OrderMapActivity.class, intent).setup().get();
+        Backend.await(() -> map.getMap().camera != null);
+        return map.getMap();
+    }
+
+    @Test
+    public void stopsAndRouteAreDrawnAndTheChosenStopIsZoomedTo() throws Exception {
+        GoogleMap map = open(new Intent(RuntimeEnvironment.getApplication(), OrderMapActivity.class).putExtra("stopToZoomTo", 2));
+        assertEquals(3, map.markers.size());
+        int[] icons = { R.drawable.a_icon, R.drawable.fuel_icon, R.drawable.b_icon };
+        for (int i = 0; i < 3; i++) {
+            assertEquals(icons[i], map.markers.get(i).getOptions().getIcon().resourceId);
+        }
+        Marker destination = map.markers.get(2);
+        assertEquals("Fresh Mart", destination.getOptions().getTitle());
+        assertEquals("9 Commerce Ave\nAtlanta, GA", destination.getOptions().getSnippet());
+        assertTrue(destination.isInfoWindowShown());
+        assertFalse(map.markers.get(0).isInfoWindowShown());
+
+        assertEquals(3, map.polylines.get(0).getPoints().size());
+        assertEquals(33.749, map.polylines.get(0).getPoints().get(2).latitude, 1e-5);
+        assertEquals(new LatLng(33.7490, -84.3880), map.camera.target);
+        assertEquals(10, map.camera.zoom, 0);
+    }
+
+    @Test
+    public void withoutAChosenStopTheCameraFitsEveryStop() throws Exception {
+        GoogleMap map = open(new Intent(RuntimeEnvironment.getApplication(), OrderMapActivity.class));
+        assertEquals(180, map.camera.padding);
+        assertEquals(new LatLng(32.5252, -96.7970), map.camera.bounds.southwest);
+        assertEquals(new LatLng(33.7490, -84.3880), map.camera.bounds.northeast);
+    }
+}
