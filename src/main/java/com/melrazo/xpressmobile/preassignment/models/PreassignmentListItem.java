@@ -54,16 +54,16 @@ public class PreassignmentListItem implements Serializable {
         // Optional fields are taken in order, so a line can leave out the destination but not the
         // origin. A 10-field line sets originCity and originState and leaves both destination
         // fields null.
-        if (params.length > 9) {
+        if (params.length > 8) {
             originCity = params[index++];
         }
-        if (params.length > 10) {
+        if (params.length > 9) {
             originState = params[index++];
         }
-        if (params.length > 11) {
+        if (params.length > 10) {
             destinationCity = params[index++];
         }
-        if (params.length == 12) {
+        if (params.length > 11) {
             destinationState = params[index++];
         }
     }
