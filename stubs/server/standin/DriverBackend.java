@@ -54,7 +54,7 @@ public class DriverBackend {
     final List<String[]> preassignments = new ArrayList<>();
     final List<String[]> preassignmentStops = new ArrayList<>();
     final Map<String, String> declineReasons = new HashMap<>();
-    String[] repower;
+    final Map<String, String> repowers = new HashMap<>();
     final List<String> positions = new ArrayList<>();
     final List<String[]> news = new ArrayList<>();
     final List<String> loadAccepts = new ArrayList<>();
@@ -69,11 +69,10 @@ public class DriverBackend {
     /** Forgets every change and token and reads the state from the data file again. */
     public synchronized void reset() throws IOException {
         for (java.util.Collection<?> part : java.util.Arrays.asList(drivers.keySet(), tokens.keySet(), pushSubscriptions.keySet(),
-                badges, stops, requirements, comments, preassignments, preassignmentStops, declineReasons.keySet(), positions, news, loadAccepts)) {
+                badges, stops, requirements, comments, preassignments, preassignmentStops, declineReasons.keySet(), repowers.keySet(), positions, news, loadAccepts)) {
             part.clear();
         }
         order = null;
-        repower = null;
         route = "";
         for (String line : Files.readAllLines(Paths.get(dataFile), StandardCharsets.UTF_8)) {
             if (line.isEmpty() || line.startsWith("#")) {
@@ -92,7 +91,7 @@ public class DriverBackend {
                 case "ROUTE": route = rest; break;
                 case "PRE": preassignments.add(fields); break;
                 case "PSTOP": preassignmentStops.add(fields); break;
-                case "REPOWER": repower = fields; break;
+                case "REPOWER": repowers.put(fields[0], rest.substring(fields[0].length() + 1)); break;
                 case "POSITION": positions.add(rest); break;
                 case "NEWS": news.add(fields); break;
                 default: throw new IOException("Unknown record " + kind);
@@ -208,7 +207,7 @@ public class DriverBackend {
         String call = data.group(1);
         String extra = query.get("extraParams");
         switch (call) {
-            case "Summary": return ok(summary());
+            case "Summary": return ok(summary(tokens.get(token)));
             case "ORD": return order == null ? ok("") : ok(orderLines());
             case "REQ": return ok(requirementLines());
             case "CMT": return ok(String.join("\n", comments));
@@ -220,7 +219,7 @@ public class DriverBackend {
             case "PSTOP": return ok(preassignmentStopLines(extra));
             case "PACCEPT": return answerPreassignment(body, true);
             case "PDECLINE": return answerPreassignment(body, false);
-            case "REP": return repower == null ? new Reply(404, "No repower") : ok(String.join("|", repower));
+            case "REP": return repowers.containsKey(tokens.get(token)) ? ok(repowers.get(tokens.get(token))) : new Reply(404, "No repower");
             case "RPL": return ok(String.join("\n", positions));
             case "NWS": return ok(newsLines());
             default: return NOT_FOUND;
@@ -244,7 +243,7 @@ public class DriverBackend {
                 + "\",\"LastName\":\"" + driver[4] + "\",\"MiddleName\":\"\"}";
     }
 
-    private String summary() {
+    private String summary(String driver) {
         StringBuilder out = new StringBuilder();
         for (String[] badge : badges) {
             out.append(String.join("|", badge)).append('\n');
@@ -257,7 +256,7 @@ public class DriverBackend {
         }
         out.append("PA|").append(pending).append("|\n");
         out.append("DP|").append(order != null && order[12].equals("U") ? 1 : 0).append("|\n");
-        out.append("RP|").append(repower == null ? 0 : 1).append("|\n");
+        out.append("RP|").append(repowers.containsKey(driver) ? 1 : 0).append("|\n");
         out.append("NW|").append(news.size()).append('|');
         return out.toString();
     }
