@@ -4,11 +4,12 @@ import org.json.JSONObject;
 
 /**
  * Part of the Cordova stand-in (see CordovaActivity): hands a plug-in's answer back to the page
- * callback that asked for it.
+ * callback that asked for it. Only the first answer is sent.
  */
 public class CallbackContext {
     private final String callbackId;
     private final CordovaWebView webView;
+    private boolean finished;
 
     public CallbackContext(String callbackId, CordovaWebView webView) {
         this.callbackId = callbackId;
@@ -16,10 +17,17 @@ public class CallbackContext {
     }
 
     public void success(JSONObject message) {
-        webView.sendPluginResult(callbackId, true, message.toString());
+        send(true, message.toString());
     }
 
     public void error(String message) {
-        webView.sendPluginResult(callbackId, false, JSONObject.quote(message));
+        send(false, JSONObject.quote(message));
+    }
+
+    private void send(boolean ok, String message) {
+        if (!finished) {
+            finished = true;
+            webView.sendPluginResult(callbackId, ok, message);
+        }
     }
 }

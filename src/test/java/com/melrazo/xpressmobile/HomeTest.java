@@ -8,8 +8,8 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.melrazo.xpressmobile.core.ModuleItem;
 import com.melrazo.xpressmobile.login.LoginActivity_;
+import com.melrazo.xpressmobile.newsletter.content.NewsletterItemStateManager;
 import com.melrazo.xpressmobile.order.OrderFragmentActivity_;
 
 import org.junit.Before;
@@ -119,6 +119,8 @@ public class HomeTest {
 
     @Test
     public void signOutEndsTheSessionOnBothSides() throws Exception {
+        NewsletterItemStateManager newsletter = new NewsletterItemStateManager(home);
+        newsletter.markRead("N1");
         home.onOptionsItemSelected(new RoboMenuItem(R.id.action_sign_out));
         Backend.await(() -> {
             Intent next = Shadows.shadowOf(home).peekNextStartedActivity();
@@ -126,6 +128,7 @@ public class HomeTest {
         });
         assertNull(home.app.getPreferenceProvider().getToken());
         assertNull(home.app.getPreferenceProvider().getUserProfile());
+        assertTrue(newsletter.loadStates().isEmpty());
         Backend.await(() -> Backend.call("GET", "https://api.example/mobile/v1/Data/Summary", token, "").startsWith("401"));
     }
 }

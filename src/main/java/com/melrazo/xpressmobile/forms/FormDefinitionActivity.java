@@ -150,6 +150,7 @@ public class FormDefinitionActivity extends CordovaActivity implements Disclaime
     @Override
     public void onPause() {
         super.onPause();
+        application.getBus().unregister(this);
         // Paired with activityStarted in onResume, so the application sees this activity only
         // while it is in the foreground.
         application.activityStopped();
@@ -158,6 +159,7 @@ public class FormDefinitionActivity extends CordovaActivity implements Disclaime
     @Override
     public void onResume() {
         super.onResume();
+        application.getBus().register(this);
         application.activityStarted(this);
     }
 }
