@@ -52,8 +52,18 @@ public class PreassignmentTest {
 
     void choose(int position) throws Exception {
         ListView list = (ListView) screen.findViewById(R.id.preassignment_list);
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         list.performItemClick(row(position), position, 0);
-        Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != before && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    /** Chooses the second preassignment and declines it: the reasons dialog opens. */
+    AlertDialog declineSecond() throws Exception {
+        choose(1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Backend.await(() -> screen.getSupportFragmentManager().findFragmentByTag("preassignmentReject") != null);
+        return (AlertDialog) ((PreassignmentRejectDialogFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag("preassignmentReject")).getDialog();
     }
 
     @Test
@@ -94,14 +104,9 @@ public class PreassignmentTest {
     @Test
     public void declineSendsTheChosenReason() throws Exception {
         open();
-        choose(1);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        PreassignmentRejectDialogFragment reasons = (PreassignmentRejectDialogFragment)
-                screen.getSupportFragmentManager().findFragmentByTag("preassignmentReject");
-        AlertDialog dialog = (AlertDialog) reasons.getDialog();
-        assertEquals(8, dialog.getListView().getAdapter().getCount());
-        dialog.getListView().performItemClick(null, 2, 0);
+        AlertDialog reasons = declineSecond();
+        assertEquals(8, reasons.getListView().getAdapter().getCount());
+        reasons.getListView().performItemClick(null, 2, 0);
         Backend.await(() -> "Order #P200 was declined.".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(Backend.call("GET", "https://driverapp.example/api/v1/Data/PRE?X-Auth-Token=" + token, null, "").contains("P200|N|"));
         Backend.await(() -> row(1).findViewById(R.id.declinedIcon).getVisibility() == View.VISIBLE);
@@ -110,12 +115,8 @@ public class PreassignmentTest {
     @Test
     public void cancellingTheReasonSendsNothing() throws Exception {
         open();
-        choose(1);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        PreassignmentRejectDialogFragment reasons = (PreassignmentRejectDialogFragment)
-                screen.getSupportFragmentManager().findFragmentByTag("preassignmentReject");
-        ((AlertDialog) reasons.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AlertDialog reasons = declineSecond();
+        reasons.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(screen.getString(R.string.preassignment_reject_cancelled_message), ShadowToast.getTextOfLatestToast());
         assertTrue(Backend.call("GET", "https://driverapp.example/api/v1/Data/PRE?X-Auth-Token=" + token, null, "").contains("P200|U|"));
