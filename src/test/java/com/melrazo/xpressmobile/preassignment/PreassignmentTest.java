@@ -54,7 +54,10 @@ public class PreassignmentTest {
         ListView list = (ListView) screen.findViewById(R.id.preassignment_list);
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         list.performItemClick(row(position), position, 0);
-        Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != before && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        // The progress dialog comes first; the details dialog is titled with the label.
+        Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != before
+                && String.valueOf(Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())
+                .startsWith(screen.getString(R.string.details_label)));
     }
 
     /** Chooses the second preassignment and declines it: the reasons dialog opens. */
