@@ -9,7 +9,6 @@ import org.json.JSONException;
  */
 public class CordovaPlugin {
     public CordovaInterface cordova;
-    public CordovaWebView webView;
 
     /** Returns false for an action the plug-in does not know. */
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {

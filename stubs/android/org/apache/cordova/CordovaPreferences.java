@@ -14,9 +14,4 @@ public class CordovaPreferences {
     public void set(String name, String value) {
         values.put(name.toLowerCase(Locale.ENGLISH), value);
     }
-
-    public String getString(String name, String defaultValue) {
-        String value = values.get(name.toLowerCase(Locale.ENGLISH));
-        return value != null ? value : defaultValue;
-    }
 }

@@ -84,7 +84,6 @@ public class CordovaWebView {
                 return null;
             }
             plugin.cordova = cordova;
-            plugin.webView = this;
             plugins.put(feature, plugin);
         }
         return plugin;
