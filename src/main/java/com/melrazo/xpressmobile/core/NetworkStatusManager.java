@@ -29,19 +29,14 @@ public class NetworkStatusManager {
 
         NetworkInfo networkInfo = this.connectivityManager.getActiveNetworkInfo();
 
-        // No active network sets connected to false without posting an event.
-        if(networkInfo == null){
-            connected = false;
-        } else {
+        // No active network counts as not connected.
+        Boolean isConnected = networkInfo != null && networkInfo.isConnected();
 
-            Boolean isConnected = networkInfo.isConnected();
+        if(this.connected != isConnected) {
 
-            if(this.connected != isConnected) {
+            app.getBus().post(new NetworkStatusChangedEvent(isConnected));
 
-                app.getBus().post(new NetworkStatusChangedEvent(isConnected));
-
-                connected = isConnected;
-            }
+            connected = isConnected;
         }
     }
 

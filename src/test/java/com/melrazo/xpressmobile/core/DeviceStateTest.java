@@ -104,8 +104,7 @@ public class DeviceStateTest {
         assertTrue(cover.isFinishing());
     }
 
-    @Test
-    public void connectivityChangeReachesTheOfflineBanner() {
+    View visibleBanner() {
         USXMainActivity_ home = Robolectric.buildActivity(USXMainActivity_.class, AppStartTest.launcherIntent()).setup().get();
         View banner = home.findViewById(R.id.network_banner);
         // Robolectric's window never reports itself visible; a device's does, and the banner
@@ -113,13 +112,32 @@ public class DeviceStateTest {
         banner.dispatchWindowVisibilityChanged(View.VISIBLE);
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, banner.getVisibility());
+        return banner;
+    }
 
+    void networkBecomes(NetworkInfo active) {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        Shadows.shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(active);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).setPackage(app.getPackageName()));
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void connectivityChangeReachesTheOfflineBanner() {
+        View banner = visibleBanner();
+        networkBecomes(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
         assertFalse(app.getNetworkStatusManager().isConnected());
         assertEquals(View.VISIBLE, banner.getVisibility());
+    }
+
+    @Test
+    public void noActiveNetworkShowsTheBannerUntilANetworkIsBack() {
+        View banner = visibleBanner();
+        NetworkInfo wifi = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        networkBecomes(null);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        networkBecomes(wifi);
+        assertEquals(View.GONE, banner.getVisibility());
     }
 }

@@ -19,7 +19,7 @@ public class GcmRegistrationIntentService extends IntentService {
 
     /**
      * While either flag is true, onHandleIntent drops new intents. requestPending is cleared by
-     * the server callbacks or by scheduleRetry.
+     * the server callbacks, by scheduleRetry, or where nothing is sent.
      */
     private static boolean registrationRunning = false;
     static boolean requestPending = false;
@@ -97,6 +97,8 @@ public class GcmRegistrationIntentService extends IntentService {
                     requestPending = false;
                 }
             });
+        } else {
+            requestPending = false;
         }
     }
 
@@ -189,6 +191,8 @@ public class GcmRegistrationIntentService extends IntentService {
                         // unregistered and retries with the same intent.
                         scheduleRetry(intent);
                     }
+                } else {
+                    requestPending = false;
                 }
             } else if (intentAction.equals("Unregister")) {
                 Log.i("GcmRegistrationIntentSv", "Attempting to " + intentAction.toLowerCase() + " for GCM push notifications.");

@@ -13,6 +13,7 @@ import com.melrazo.xpressmobile.Backend;
 import com.melrazo.xpressmobile.R;
 import com.melrazo.xpressmobile.USXMainActivity_;
 import com.melrazo.xpressmobile.XpressMobileApplication;
+import com.melrazo.xpressmobile.XpressMobilePreferencesActivity_;
 import com.melrazo.xpressmobile.core.PreferenceProvider;
 import com.squareup.otto.Subscribe;
 
@@ -62,6 +63,22 @@ public class PushTest {
         Backend.await(() -> preferences.getBooleanPreference("gcmTokenStoredOnAppServer"));
 
         NotificationProvider.startUnregistration(token);
+        runRegistrationService();
+        Backend.await(() -> !preferences.getBooleanPreference("gcmTokenStoredOnAppServer"));
+    }
+
+    @Test
+    public void afterHomeResumesTheSettingsSwitchStillReachesTheBackend() throws Exception {
+        NotificationProvider.startRegistration(token);
+        runRegistrationService();
+        Backend.await(() -> preferences.getBooleanPreference("gcmTokenStoredOnAppServer"));
+        // Home resumes: the token is stored already, so nothing is sent.
+        NotificationProvider.startRegistration(token);
+        runRegistrationService();
+
+        Robolectric.buildActivity(XpressMobilePreferencesActivity_.class).setup();
+        preferences.setBooleanPreference("notification", false);
+        Backend.await(() -> Shadows.shadowOf(app).peekNextStartedService() != null);
         runRegistrationService();
         Backend.await(() -> !preferences.getBooleanPreference("gcmTokenStoredOnAppServer"));
     }
