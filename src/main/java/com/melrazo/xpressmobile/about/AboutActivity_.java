@@ -41,8 +41,8 @@ public final class AboutActivity_ extends AboutActivity
     }
 
     /**
-     * helpCode comes from Intent.EXTRA_SUBJECT. With no extras, or without that key, it keeps its
-     * previous value, which is null on first creation.
+     * helpCode comes from Intent.EXTRA_SUBJECT, or from the home grid's "_Action_Redirect_". With
+     * no extras, or without either key, it keeps its previous value, which is null on first creation.
      */
     private void readIntentExtras() {
         Intent intent_ = getIntent();
@@ -50,6 +50,8 @@ public final class AboutActivity_ extends AboutActivity
         if (extras_!= null) {
             if (extras_.containsKey(Intent.EXTRA_SUBJECT)) {
                 helpCode = extras_.getString(Intent.EXTRA_SUBJECT);
+            } else if (extras_.containsKey("_Action_Redirect_")) {
+                helpCode = extras_.getString("_Action_Redirect_");
             }
         }
     }

@@ -117,9 +117,9 @@ public class ModuleSummaryService {
 
                         int newsletterPostsRead = 0;
 
-                        // Counts the newsletter states whose isRead() is true.
+                        // Counts the newsletter states that are not read.
                         for(final NewsletterItemState newsletterPostState: newsletterPostStates){
-                            if(newsletterPostState.isRead()) {
+                            if(!newsletterPostState.isRead()) {
                                 newsletterPostsRead++;
                             }
                         }

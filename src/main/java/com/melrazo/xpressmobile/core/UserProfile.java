@@ -97,8 +97,9 @@ public class UserProfile {
 
     public String[] getGradientColorsAsHexStrings() {
 
-        // Expects a non-empty, parseable tint. Otherwise getGradientColors returns null.
+        // Without a non-empty, parseable tint there are no colours, and null is returned.
         int[] gcs = getGradientColors();
+        if (gcs == null) return null;
         String[] hexGradientColors = new String[gcs.length];
 
         for (int i = 0; i < gcs.length; i++) {

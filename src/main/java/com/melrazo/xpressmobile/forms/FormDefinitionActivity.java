@@ -22,6 +22,8 @@ import org.apache.cordova.CordovaActivity;
 import org.apache.cordova.CordovaWebViewEngine;
 import org.apache.cordova.engine.SystemWebView;
 import org.apache.cordova.engine.SystemWebViewEngine;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * The instance initializer below runs at construction, before onCreate, so the disclaimer dialog
@@ -32,6 +34,21 @@ import org.apache.cordova.engine.SystemWebViewEngine;
 public class FormDefinitionActivity extends CordovaActivity implements DisclaimerActivity {
 
     public DialogUtil dialogUtil;
+
+    /**
+     * The aspect's calls are woven into onStart and onStop here as in ActivityBase, since this
+     * screen is a CordovaActivity.
+     */
+    private static final JoinPoint.StaticPart onStartPoint;
+    private static final JoinPoint.StaticPart onStopPoint;
+    static
+    {
+        Factory factory = new Factory("FormDefinitionActivity.java", FormDefinitionActivity.class);
+        onStartPoint = factory.makeSJP("method-execution", factory.makeMethodSig("4", "onStart",
+                "com.melrazo.xpressmobile.forms.FormDefinitionActivity", "", "", "", "void"), 0);
+        onStopPoint = factory.makeSJP("method-execution", factory.makeMethodSig("4", "onStop",
+                "com.melrazo.xpressmobile.forms.FormDefinitionActivity", "", "", "", "void"), 0);
+    }
 
     {
         DisclaimerAspect.initDialog(FormDefinitionActivity.this);
@@ -145,6 +162,23 @@ public class FormDefinitionActivity extends CordovaActivity implements Disclaime
         if (!event.getConnected()) {
             Toast.makeText(FormDefinitionActivity.this, "No network connection, messages will be unavailable until the network connection returns.", Toast.LENGTH_LONG).show();
         }
+    }
+
+    @Override
+    protected void onStart() {
+        JoinPoint joinPoint = Factory.makeJP(onStartPoint, this, this);
+        try {
+            super.onStart();
+        } finally {
+            DisclaimerAspect.getAspect().showDisclaimer(joinPoint);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        JoinPoint joinPoint = Factory.makeJP(onStopPoint, this, this);
+        DisclaimerAspect.getAspect().hideDisclaimer(joinPoint);
+        super.onStop();
     }
 
     @Override

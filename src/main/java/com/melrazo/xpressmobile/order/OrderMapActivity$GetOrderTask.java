@@ -70,6 +70,7 @@ class OrderMapActivity$GetOrderTask extends AsyncTask
         if (order != null)
         {
             ArrayList<LatLng> points = new ArrayList<LatLng>();
+            LatLng zoomPoint = null;
             GoogleMap map = this.activity.getMap();
 
             for (int i = 0; i < order.stops.size(); i++)
@@ -108,6 +109,7 @@ class OrderMapActivity$GetOrderTask extends AsyncTask
                 if (i == this.activity.zoomStopIndex)
                 {
                     marker.showInfoWindow();
+                    zoomPoint = point;
                 }
             }
 
@@ -124,11 +126,11 @@ class OrderMapActivity$GetOrderTask extends AsyncTask
                         .geodesic(true));
             }
 
-            if (this.activity.zoomStopIndex > -1)
+            if (zoomPoint != null)
             {
-                // Zoom level 10 on the chosen stop.
+                // Zoom level 10 on the chosen stop, when it was drawn.
                 map.animateCamera(CameraUpdateFactory
-                        .newLatLngZoom(order.stops.get(this.activity.zoomStopIndex).getLocation().toLatLng(), 10));
+                        .newLatLngZoom(zoomPoint, 10));
             }
             else
             {

@@ -1,5 +1,6 @@
 package com.melrazo.xpressmobile.forms;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
@@ -21,9 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -66,6 +69,25 @@ public class MessagesTest {
                 + colours[0].replace("#", "") + "&ec=" + colours[2].replace("#", ""), url);
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void withoutACompanyColourTheInboxLoadsWithoutColours() throws Exception {
+        token = Backend.signInApp("asmith", "4321", "ACME");
+        FormDefinitionActivity_ screen = open("MS");
+        assertEquals("https://driverapp.example/Mobile/v1/Data/Form/Inbox?X-Auth-Token=" + token + "&p=Android",
+                Shadows.shadowOf(webView(screen)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void disclaimerShowsOnStartAndIsDismissedOnStop() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FormDefinitionActivity_.class).putExtra("_Action_Redirect_", "MS");
+        ActivityController<FormDefinitionActivity_> controller = Robolectric.buildActivity(FormDefinitionActivity_.class, intent).setup();
+        AlertDialog disclaimer = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("Disclaimer", Shadows.shadowOf(disclaimer).getTitle().toString());
+        assertTrue(disclaimer.isShowing());
+        controller.pause().stop();
+        assertFalse(disclaimer.isShowing());
     }
 
     @Test

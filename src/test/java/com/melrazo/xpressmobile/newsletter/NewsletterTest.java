@@ -4,6 +4,9 @@ import android.widget.ListView;
 
 import com.melrazo.xpressmobile.Backend;
 import com.melrazo.xpressmobile.R;
+import com.melrazo.xpressmobile.XpressMobileApplication;
+import com.melrazo.xpressmobile.core.AppConstants;
+import com.melrazo.xpressmobile.core.ModuleItem;
 import com.melrazo.xpressmobile.newsletter.content.NewsletterItemState;
 import com.melrazo.xpressmobile.newsletter.content.NewsletterItemStateManager;
 
@@ -50,5 +53,15 @@ public class NewsletterTest {
         assertFalse(loaded.get(1).isRead());
         states.clear();
         assertTrue(states.loadStates().isEmpty());
+    }
+
+    @Test
+    public void theBadgeCountsThePostsNotYetRead() throws Exception {
+        NewsletterActivity screen = Robolectric.buildActivity(NewsletterActivity.class).setup().get();
+        Backend.await(() -> screen.adapter.getCount() == 2);
+        XpressMobileApplication.getInstance().getModuleSummaryService().requestUpdate();
+        ModuleItem newsletter = AppConstants.modules.get("NW");
+        Backend.await(() -> "2 unread newsletter posts.".equals(newsletter.getMessage()));
+        assertEquals(2, newsletter.getBadgeCount());
     }
 }

@@ -7,6 +7,9 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.melrazo.xpressmobile.Backend;
 import com.melrazo.xpressmobile.R;
+import com.melrazo.xpressmobile.XpressMobileApplication;
+import com.melrazo.xpressmobile.order.models.FuelStop;
+import com.melrazo.xpressmobile.order.models.Order;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,5 +63,14 @@ public class OrderMapTest {
         assertEquals(180, map.camera.padding);
         assertEquals(new LatLng(32.5252, -96.7970), map.camera.bounds.southwest);
         assertEquals(new LatLng(33.7490, -84.3880), map.camera.bounds.northeast);
+    }
+
+    @Test
+    public void aChosenStopWithoutLocationFallsBackToEveryDrawnStop() throws Exception {
+        Order order = XpressMobileApplication.getInstance().getOrderProvider().getOrder();
+        order.stops.set(1, new FuelStop(null, "Loves #512", "I-20 Exit 340", "Shreveport", "LA", "71101", "Loves Travel Stop", "512"));
+        GoogleMap map = open(new Intent(RuntimeEnvironment.getApplication(), OrderMapActivity.class).putExtra("stopToZoomTo", 1));
+        assertEquals(2, map.markers.size());
+        assertEquals(new LatLng(32.7767, -96.7970), map.camera.bounds.southwest);
     }
 }

@@ -128,6 +128,13 @@ public class WebViewersTest {
         assertEquals(token, Shadows.shadowOf(page).getLastAdditionalHttpHeaders().get("X-Auth-Token"));
         assertEquals("Driver Mobile v1.0 (1)", about.getSupportActionBar().getTitle().toString());
 
+        Intent dial = tapOnHome("DL");
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:5555550100", dial.getData().toString());
+    }
+
+    /** Taps the module's cell on the home grid and returns what home starts for it. */
+    static Intent tapOnHome(String module) {
         Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         ActivityController<USXMainActivity_> controller = Robolectric.buildActivity(USXMainActivity_.class, AppStartTest.launcherIntent()).setup();
@@ -135,14 +142,19 @@ public class WebViewersTest {
         GridView grid = (GridView) home.findViewById(R.id.home_grid_view);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             ModuleButtonView cell = (ModuleButtonView) grid.getAdapter().getView(i, null, grid);
-            if (cell.getModuleCode().equals("DL")) {
+            if (cell.getModuleCode().equals(module)) {
                 cell.findViewById(R.id.module_button).performClick();
             }
         }
         Intent redirect = Shadows.shadowOf(home).getNextStartedActivity();
         controller.pause().newIntent(redirect).resume();
-        Intent dial = Shadows.shadowOf(home).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:5555550100", dial.getData().toString());
+        return Shadows.shadowOf(home).getNextStartedActivity();
+    }
+
+    @Test
+    public void aboutFromTheHomeGridShowsItsOwnHelp() {
+        AboutActivity_ about = open(AboutActivity_.class, tapOnHome("AB"));
+        WebView page = (WebView) about.findViewById(R.id.webView);
+        assertEquals("https://driverapp.carrier.example/mobile/ApplicationHelp/?p=Android&mc=AB", Shadows.shadowOf(page).getLastLoadedUrl());
     }
 }
