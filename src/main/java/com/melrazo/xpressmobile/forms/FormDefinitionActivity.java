@@ -41,8 +41,7 @@ public class FormDefinitionActivity extends CordovaActivity implements Disclaime
      */
     private static final JoinPoint.StaticPart onStartPoint;
     private static final JoinPoint.StaticPart onStopPoint;
-    static
-    {
+    static {
         Factory factory = new Factory("FormDefinitionActivity.java", FormDefinitionActivity.class);
         onStartPoint = factory.makeSJP("method-execution", factory.makeMethodSig("4", "onStart",
                 "com.melrazo.xpressmobile.forms.FormDefinitionActivity", "", "", "", "void"), 0);
