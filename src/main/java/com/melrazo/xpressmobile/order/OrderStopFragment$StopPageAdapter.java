@@ -3,6 +3,7 @@ package com.melrazo.xpressmobile.order;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.PagerAdapter;
+import android.text.Html;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -164,9 +165,9 @@ class OrderStopFragment$StopPageAdapter extends PagerAdapter implements TitlePro
                     stopPhoneNumber.setTag(phoneNum);
                     stopPhoneNumber.setOnClickListener(contactNumberClickListener);
                     // When a reference is present it is appended as " ext. " plus its value.
-                    stopPhoneNumber.setText(String.format("Ph. <u>%1$s%2$s</u>",
+                    stopPhoneNumber.setText(Html.fromHtml(String.format("Ph. <u>%1$s%2$s</u>",
                             phoneUtil.formatNumberForMobileDialing(phoneNum, "US", true),
-                            oStop.getReference() == null ? StringUtil.EMPTY : " ext. " + oStop.getReference()));
+                            oStop.getReference() == null ? StringUtil.EMPTY : " ext. " + oStop.getReference())));
                 }
 
                 // show arrival and departure dates

@@ -105,6 +105,22 @@ public class DispatchTest {
         Backend.await(() -> shown() instanceof OrderStopsListFragment);
     }
 
+    @Test
+    public void titleNumberAndStopPhoneShowAsPlainText() throws Exception {
+        ShadowLooper.idleMainLooper();
+        View bar = dispatch.getSupportActionBar().getCustomView();
+        TextView title = (TextView) bar.findViewById(R.id.title_text);
+        assertTrue(title.getWidth() > 0);
+        assertTrue(bar.findViewById(R.id.status_icon).getRight() <= title.getLeft());
+        assertTrue(title.getRight() <= bar.findViewById(R.id.info_icon).getLeft());
+
+        ((OrderStopsListFragment) shown()).onListItemClick(((OrderListFragmentBase) shown()).getListView(), row(2), 2, 0);
+        Backend.await(() -> shown() instanceof OrderStopFragment && shown().getView() != null);
+        OrderStopFragment stops = (OrderStopFragment) shown();
+        View page = (View) stops.pageAdapter.instantiateItem(stops.pager, 2);
+        assertEquals("Ph. +1 404-555-0199 ext. 12", text(page, R.id.order_stop_phone));
+    }
+
     void openRequirements() throws Exception {
         shown().getView().findViewById(R.id.list_action_button).performClick();
         Backend.await(() -> shown() instanceof OrderRequirementsFragment && ((OrderRequirementsFragment) shown()).getListAdapter() != null);
