@@ -62,7 +62,13 @@ public class DispatchTest {
 
     @Test
     public void currentOrderShowsInTitleHeaderAndStops() {
-        assertEquals("1234567", ((TextView) dispatch.getSupportActionBar().getCustomView().findViewById(R.id.title_text)).getText().toString());
+        ShadowLooper.idleMainLooper();
+        View bar = dispatch.getSupportActionBar().getCustomView();
+        TextView title = (TextView) bar.findViewById(R.id.title_text);
+        assertEquals("1234567", title.getText().toString());
+        assertTrue(title.getWidth() > 0);
+        assertTrue(bar.findViewById(R.id.status_icon).getRight() <= title.getLeft());
+        assertTrue(title.getRight() <= bar.findViewById(R.id.info_icon).getLeft());
         View list = shown().getView();
         assertEquals("REF-889", text(list, R.id.orderNumber));
         assertEquals("42,000", text(list, R.id.orderAmount));
@@ -89,6 +95,7 @@ public class DispatchTest {
         View page = (View) stops.pageAdapter.instantiateItem(stops.pager, 2);
         assertEquals("9 Commerce Ave\nAtlanta, GA 30303", text(page, R.id.order_stop_address));
         assertEquals("Tom Reed", text(page, R.id.order_stop_contact));
+        assertEquals("Ph. +1 404-555-0199 ext. 12", text(page, R.id.order_stop_phone));
         assertEquals("Call 30 minutes before arrival", text(page, R.id.order_customer_comment_text));
         page.findViewById(R.id.order_contact_phone_call).performClick();
         assertEquals("tel:4045550199", Shadows.shadowOf(dispatch).getNextStartedActivity().getData().toString());
@@ -103,22 +110,6 @@ public class DispatchTest {
 
         dispatch.onBackPressed();
         Backend.await(() -> shown() instanceof OrderStopsListFragment);
-    }
-
-    @Test
-    public void titleNumberAndStopPhoneShowAsPlainText() throws Exception {
-        ShadowLooper.idleMainLooper();
-        View bar = dispatch.getSupportActionBar().getCustomView();
-        TextView title = (TextView) bar.findViewById(R.id.title_text);
-        assertTrue(title.getWidth() > 0);
-        assertTrue(bar.findViewById(R.id.status_icon).getRight() <= title.getLeft());
-        assertTrue(title.getRight() <= bar.findViewById(R.id.info_icon).getLeft());
-
-        ((OrderStopsListFragment) shown()).onListItemClick(((OrderListFragmentBase) shown()).getListView(), row(2), 2, 0);
-        Backend.await(() -> shown() instanceof OrderStopFragment && shown().getView() != null);
-        OrderStopFragment stops = (OrderStopFragment) shown();
-        View page = (View) stops.pageAdapter.instantiateItem(stops.pager, 2);
-        assertEquals("Ph. +1 404-555-0199 ext. 12", text(page, R.id.order_stop_phone));
     }
 
     void openRequirements() throws Exception {
