@@ -21,8 +21,9 @@ public class DotNetDatetimeAdapter extends TypeAdapter<Date>
         }
         else
         {
-            // keep only the digits of the date string and read them as epoch milliseconds
-            String dateString = reader.nextString().replaceAll("[^0-9]","");
+            // keep the first number of the date string, with its sign, as epoch milliseconds: a
+            // time-zone offset after it, as in "/Date(1420070400000+0100)/", is left out
+            String dateString = reader.nextString().replaceAll("^[^0-9-]*(-?[0-9]+).*$", "$1");
 
             if (!TextUtils.isEmpty(dateString))
             {

@@ -148,6 +148,7 @@ public class ModuleButtonView extends FrameLayout {
         setVisibility(View.VISIBLE);
         iconButton.setColorFilter(null);
         iconButton.setClickable(true);
+        iconButton.setFocusable(true);
         setAlpha.accept(255);
 
         // INVISIBLE rather than GONE keeps the badge's space in the layout when the count is 0 or

@@ -89,7 +89,7 @@ public class USXMainActivity extends ActivityBase implements DisclaimerActivity 
         pendingAction = null;
     }
 
-    private void launchModule(ModuleItem module) {
+    private void launchModule(ModuleItem module, String redirectCode) {
         final Context context = getApplicationContext();
         // "DL" opens the dialer, not an activity, and its notifications are not cancelled.
         if (module.badgeKey.equals("DL")) {
@@ -264,13 +264,14 @@ public class USXMainActivity extends ActivityBase implements DisclaimerActivity 
             boolean launched = false;
             if (module != null) {
                 if (gpsReady) {
-                    this.launchModule(module);
+                    this.launchModule(module, redirectCode);
                     launched = true;
                 } else {
+                    final String code = redirectCode;
                     pendingAction = new Runnable() {
                         @Override
                         public void run() {
-                            launchModule(module);
+                            launchModule(module, code);
                         }
                     };
                 }

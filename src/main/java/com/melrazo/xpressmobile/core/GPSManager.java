@@ -176,8 +176,8 @@ public class GPSManager {
 
             @Override
             public void onStatusChanged(String provider, int status, Bundle extras) {
-                // A missing satellites key reads as 0.
-                int satellites = extras.getInt("satellites");
+                // Missing extras, or a missing satellites key, read as 0.
+                int satellites = extras != null ? extras.getInt("satellites") : 0;
                 if(app != null) {
                     app.getBus().post(new GPSStatusChangedEvent(status, satellites));
                 }

@@ -14,7 +14,7 @@ import java.util.Timer;
 public class NetworkStatusManager {
 
     private Boolean connected = false;
-    private Timer timer = new Timer();
+    private Timer timer = new Timer(true);
     ConnectivityManager connectivityManager;
     XpressMobileApplication app;
 

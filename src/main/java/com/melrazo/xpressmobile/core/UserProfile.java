@@ -126,6 +126,7 @@ public class UserProfile {
 
     public void setCompanyTintColor(String companyTintColor) {
         this.companyTintColor = companyTintColor;
+        this.gradientColors = null;
     }
 
     public void setEmployeeNbr(String employeeNbr) {

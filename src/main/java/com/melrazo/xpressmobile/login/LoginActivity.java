@@ -195,6 +195,7 @@ public class LoginActivity extends ActivityBase {
                                 toastText = getString(R.string.force_update_required);
                                 break;
                             default:
+                                toastText = getString(R.string.unknown_error);
                                 break;
                         }
                     } else {
@@ -289,6 +290,6 @@ public class LoginActivity extends ActivityBase {
     public void onResume() {
         super.onResume();
         application.getBus().register(this);
-        signInButton.setEnabled(application.getNetworkStatusManager().isConnected());
+        setFormEnabled(application.getNetworkStatusManager().isConnected());
     }
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.location.LocationManager;
+import android.location.LocationProvider;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
@@ -11,11 +13,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.melrazo.common.events.GPSProviderStatusEvent;
+import com.melrazo.common.events.GPSStatusChangedEvent;
 import com.melrazo.xpressmobile.AppStartTest;
 import com.melrazo.xpressmobile.Backend;
 import com.melrazo.xpressmobile.R;
 import com.melrazo.xpressmobile.USXMainActivity_;
 import com.melrazo.xpressmobile.XpressMobileApplication;
+import com.melrazo.xpressmobile.order.OrderFragmentActivity_;
+import com.squareup.otto.Subscribe;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,9 +64,10 @@ public class DeviceStateTest {
     }
 
     @Test
-    public void gpsOffOpensNoGpsScreenUntilGpsIsBack() {
+    public void gpsOffOpensNoGpsScreenUntilGpsIsBackAndThenTheWaitingRedirect() {
         locationMode(Settings.Secure.LOCATION_MODE_OFF);
-        USXMainActivity_ home = Robolectric.buildActivity(USXMainActivity_.class, AppStartTest.launcherIntent()).setup().get();
+        Intent redirect = AppStartTest.launcherIntent().putExtra("_Action_Redirect_", "DP");
+        USXMainActivity_ home = Robolectric.buildActivity(USXMainActivity_.class, redirect).setup().get();
         Intent noGps = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(NoGPSActivity_.class.getName(), noGps.getComponent().getClassName());
 
@@ -68,6 +77,9 @@ public class DeviceStateTest {
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, Shadows.shadowOf(screen).getNextStartedActivity().getAction());
         app.getBus().post(new GPSProviderStatusEvent(true));
         assertTrue(screen.isFinishing());
+        Intent module = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(OrderFragmentActivity_.class.getName(), module.getComponent().getClassName());
+        assertEquals("DP", module.getStringExtra("_Action_Redirect_"));
     }
 
     @Test
@@ -102,6 +114,19 @@ public class DeviceStateTest {
         assertFalse(cover.isFinishing());
         app.getGpsManager().dispatchLocation(fix(4, false));
         assertTrue(cover.isFinishing());
+    }
+
+    @Test
+    public void aProviderStatusWithoutExtrasCountsNoSatellites() {
+        final List<GPSStatusChangedEvent> events = new ArrayList<>();
+        app.getBus().register(new Object() {
+            @Subscribe
+            public void onStatus(GPSStatusChangedEvent event) {
+                events.add(event);
+            }
+        });
+        app.getGpsManager().locationListener.onStatusChanged(LocationManager.GPS_PROVIDER, LocationProvider.AVAILABLE, null);
+        assertEquals(0, events.get(0).status);
     }
 
     View visibleBanner() {

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -34,13 +35,15 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
+    ActivityController<LoginActivity_> controller;
     LoginActivity_ login;
 
     @Before
     public void openSignInFromTheStart() throws Exception {
         Backend.reset();
         Intent next = Shadows.shadowOf(AppStartTest.launch()).getNextStartedActivity();
-        login = Robolectric.buildActivity(LoginActivity_.class, next).setup().get();
+        controller = Robolectric.buildActivity(LoginActivity_.class, next).setup();
+        login = controller.get();
     }
 
     void enter(String name, String pin, String code) {
@@ -96,16 +99,29 @@ public class SignInTest {
         assertEquals("jobs.example", jobs.getData().getHost());
     }
 
-    @Test
-    public void formIsOffWhileOffline() {
+    void networkBecomes(NetworkInfo active) {
         ConnectivityManager connectivity = (ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE);
-        Shadows.shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(active);
         login.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).setPackage(login.getPackageName()));
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void formIsOffWhileOfflineAndOnAgainWhenResumedOnline() {
+        NetworkInfo online = ((ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        networkBecomes(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
         Button signIn = (Button) login.findViewById(R.id.signInButton);
         assertFalse(signIn.isEnabled());
         assertFalse(login.findViewById(R.id.loginField).isEnabled());
         assertEquals("Please enable your network connection first.", signIn.getText().toString());
+
+        // The network comes back while the screen is paused.
+        controller.pause();
+        networkBecomes(online);
+        controller.resume();
+        assertTrue(signIn.isEnabled());
+        assertTrue(login.findViewById(R.id.loginField).isEnabled());
+        assertEquals("Sign In", signIn.getText().toString());
     }
 }
