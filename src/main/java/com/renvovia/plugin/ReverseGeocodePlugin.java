@@ -71,6 +71,8 @@ public class ReverseGeocodePlugin extends CordovaPlugin {
             // Any exception, including one from a null attribute in Hashtable.put, stops parsing.
             // The entries read so far are still returned.
             Log.e("ReverseGeocodePlugin", "error loading the states dictionary");
+        } finally {
+            parser.close();
         }
 
         return out;

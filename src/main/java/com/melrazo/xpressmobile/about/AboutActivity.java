@@ -1,6 +1,7 @@
 package com.melrazo.xpressmobile.about;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
@@ -38,7 +39,7 @@ public class AboutActivity extends ActivityBase implements DisclaimerActivity {
 	XpressMobileApplication application;
 
 	/** Context variable captured from the intent extras to define the the current help context. */
-	@Extra
+	@Extra(Intent.EXTRA_SUBJECT)
 	String helpCode;
 
 	/** WebView component to display the about information. */

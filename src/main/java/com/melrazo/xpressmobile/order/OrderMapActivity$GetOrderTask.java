@@ -132,9 +132,9 @@ class OrderMapActivity$GetOrderTask extends AsyncTask
                 map.animateCamera(CameraUpdateFactory
                         .newLatLngZoom(zoomPoint, 10));
             }
-            else
+            else if (!points.isEmpty())
             {
-                // Fits all drawn points with 180 px padding.
+                // Fits all drawn points with 180 px padding; with none drawn the camera stays.
                 LatLngBounds.Builder bounds = new LatLngBounds.Builder();
 
                 for (LatLng point : points)

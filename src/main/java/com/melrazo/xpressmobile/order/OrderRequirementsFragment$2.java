@@ -97,7 +97,7 @@ class OrderRequirementsFragment$2 extends ArrayAdapter<Requirement> {
             }
 
             if(customerRequirement.getPriority() > 0) {
-                html = html + String.format("<p>Load Locks: %s</p>", customerRequirement.getPriority());
+                html = html + String.format("<p>Priority: %s</p>", customerRequirement.getPriority());
             }
 
             html = html + String.format("<p>%s</p>", customerRequirement.getText());

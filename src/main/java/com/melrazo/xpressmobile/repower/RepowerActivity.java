@@ -99,7 +99,7 @@ public class RepowerActivity
             if (repower.isArrived()) {
                 repowerMarker.snippet(String.format("Truck %s has arrived", repower.getTruckNumber()));
             } else {
-                repowerMarker.snippet(String.format("Meet Truck:%1$s \n, %2$s\n%3$s, %4$s\nEarly: %5$s\nLate: %6$s",
+                repowerMarker.snippet(String.format("Meet Truck:%1$s \n%2$s, %3$s\n%4$s\nEarly: %5$s\nLate: %6$s",
                         repower.getTruckNumber(),
                         repower.getCity(),
                         repower.getState(),

@@ -108,8 +108,8 @@ public class SettlementSheetActivity extends ActivityBase implements DisclaimerA
     }
 
     /**
-     * Runs each time the content view is set. It resets the selection to this week's Friday and
-     * replaces the WebView client.
+     * Runs each time the content view is set. Without a date restored from saved state it selects
+     * this week's Friday, and it replaces the WebView client.
      */
     @AfterViews
     public void initJoinPoints(){
@@ -142,13 +142,16 @@ public class SettlementSheetActivity extends ActivityBase implements DisclaimerA
             upperDate.add(Calendar.DATE,1);
             calendarView.setMaxDate(upperDate.getTimeInMillis());
 
-            selectedDay = maxDate.get(Calendar.DAY_OF_MONTH);
-            selectedMonth = maxDate.get(Calendar.MONTH);
-            selectedYear = maxDate.get(Calendar.YEAR);
+            // selectedYear is 0 until a date is chosen or restored.
+            if (selectedYear == 0) {
+                selectedDay = maxDate.get(Calendar.DAY_OF_MONTH);
+                selectedMonth = maxDate.get(Calendar.MONTH);
+                selectedYear = maxDate.get(Calendar.YEAR);
 
-            // Converts the 0-based Calendar.MONTH into the 1-based form that getFormattedDate
-            // expects.
-            selectedMonth += 1;
+                // Converts the 0-based Calendar.MONTH into the 1-based form that getFormattedDate
+                // expects.
+                selectedMonth += 1;
+            }
 
             Log.d("SettlementSheetActivity", String.format("Selected Date: %s", getFormattedDate()) );
 

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +73,15 @@ public class OrderMapTest {
         GoogleMap map = open(new Intent(RuntimeEnvironment.getApplication(), OrderMapActivity.class).putExtra("stopToZoomTo", 1));
         assertEquals(2, map.markers.size());
         assertEquals(new LatLng(32.7767, -96.7970), map.camera.bounds.southwest);
+    }
+
+    @Test
+    public void withoutAnyLocatedStopTheRouteIsDrawnAndTheCameraStays() throws Exception {
+        XpressMobileApplication.getInstance().getOrderProvider().getOrder().stops.clear();
+        OrderMapActivity screen = Robolectric.buildActivity(OrderMapActivity.class).setup().get();
+        Backend.await(() -> !screen.getMap().polylines.isEmpty());
+        assertTrue(screen.getMap().markers.isEmpty());
+        assertNull(screen.getMap().camera);
+        assertFalse(screen.isFinishing());
     }
 }

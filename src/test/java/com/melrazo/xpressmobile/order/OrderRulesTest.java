@@ -63,6 +63,14 @@ public class OrderRulesTest {
     }
 
     @Test
+    public void orderIdentifiersMatchOnlyOnTheWholePrefix() {
+        OrderIdentifier shorter = new OrderIdentifier("B", 12, 3);
+        assertFalse(ID.equals(shorter));
+        assertFalse(shorter.equals(ID));
+        assertEquals(ID, new OrderIdentifier("AB", 12, 3));
+    }
+
+    @Test
     public void acceptStatusReadsOnlyTheFirstLetter() {
         assertEquals(AcceptStatus.Accepted, AcceptStatus.parse(" yes"));
         assertEquals(AcceptStatus.Rejected, AcceptStatus.parse("n"));

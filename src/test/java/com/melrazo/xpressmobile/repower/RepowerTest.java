@@ -53,7 +53,7 @@ public class RepowerTest {
 
         MarkerOptions repower = map.markers.get(0).getOptions();
         assertEquals("Repower Site", repower.getTitle());
-        assertTrue(repower.getSnippet().startsWith("Meet Truck:T4411 \n, Amarillo\nTX, Dana Wells"));
+        assertTrue(repower.getSnippet().startsWith("Meet Truck:T4411 \nAmarillo, TX\nDana Wells"));
         assertTrue(map.markers.get(0).isInfoWindowShown());
 
         MarkerOptions truck = map.markers.get(1).getOptions();

@@ -41,9 +41,8 @@ public class OrderIdentifier implements Serializable
             if(!(obj instanceof OrderIdentifier))
                 return false;
             OrderIdentifier orderId = (OrderIdentifier)obj;
-            // The prefixes match when this prefix ends with the other's. With equal numbers, "AB"
-            // equals "B", but "B" does not equal "AB".
-            if(!prefix.endsWith(orderId.prefix) || major != orderId.major || minor != orderId.minor)
+            // The prefixes must match exactly, as hashCode assumes.
+            if(!prefix.equals(orderId.prefix) || major != orderId.major || minor != orderId.minor)
                 return false;
         }
         return true;

@@ -63,8 +63,8 @@ public class OrderRestClient {
     }
 
     /**
-     * Returns null if the connection fails. Lines whose tag is neither CUST_REQ nor HVP_REQ are
-     * skipped.
+     * Returns an empty list if the connection fails, so the order still loads. Lines whose tag is
+     * neither CUST_REQ nor HVP_REQ are skipped.
      */
     private List<Requirement> loadRequirements(RestClient restClient, OrderIdentifier identifier) throws ParseException {
         restClient.setUrl("https://driver-api.example/mobile/v1/Data/REQ?extraParams=" + identifier.toString());
@@ -72,7 +72,7 @@ public class OrderRestClient {
             restClient.get();
         } catch (RestClient.ConnectionException err) {
             Log.e("OrderRestClient", "Unable to retrieve order data:" + err.message, err);
-            return null;
+            return new ArrayList<Requirement>();
         }
         if (restClient.getResponseCode() != 200)
             throw new ParseException("Failed to retrieve requirements for the order!", 0);
@@ -116,7 +116,8 @@ public class OrderRestClient {
             restClient.get();
         } catch (RestClient.ConnectionException err) {
             Log.e("OrderRestClient", "Unable to retrieve order data:" + err.message, err);
-            return null;
+            // As with the requirements, the order still loads, here without its comments.
+            return new ArrayList<Comment>();
         }
         if (restClient.getResponseCode() != 200)
             throw new ParseException("Failed to retrieve comments for the order!", 0);
