@@ -165,6 +165,7 @@ implements View.OnTouchListener {
 			// Something external has called us off; better just stop now:
 			case MotionEvent.ACTION_CANCEL:
 			{
+				panel.dragging = false;
 				velocityTracker.recycle();
 				break;
 			}

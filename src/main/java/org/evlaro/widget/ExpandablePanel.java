@@ -203,6 +203,11 @@ public class ExpandablePanel extends LinearLayout {
 		handle = findViewById(getHandleId());
 		handle.setOnTouchListener(mTouchListener);
 		setContent(findViewById(getContentId()));
+		// A panel inflated collapsed starts at its minimum length.
+		if (collapsed) {
+			collapsed = false;
+			setCollapsedWithAnimation(true, false, duration);
+		}
 		
 		// This runs again so the order also holds when setContent found the same view and skipped
 		// its own reorder.
@@ -266,10 +271,7 @@ public class ExpandablePanel extends LinearLayout {
 							? maxLength
 							: contentHeight);
 			}
-			else
-			{
-				params.height = contentHeight;
-			}
+			params.height = contentHeight;
 			content.setLayoutParams(params);
 			this.contentHeight = contentHeight;
 		}
@@ -297,9 +299,8 @@ public class ExpandablePanel extends LinearLayout {
 					(contentWidth > maxLength
 							? maxLength
 							: contentWidth);
-			} else {
-				params.width = contentWidth;
 			}
+			params.width = contentWidth;
 			content.setLayoutParams(params);
 			this.contentWidth = contentWidth;
 		}
@@ -404,13 +405,16 @@ public class ExpandablePanel extends LinearLayout {
 	 */
 	private void reorderViews()
 	{
-		// The content may sit in another ViewGroup. Both views are removed from that parent and
-		// re-added here, so neither ends up with two parents.
+		// The content or the handle may sit in another ViewGroup. Each view is removed from its
+		// own parent and re-added here, so neither ends up with two parents.
 		ViewGroup parent = (content != null && content.getParent() instanceof ViewGroup 
 							? (ViewGroup)content.getParent() 
 							: this);
 
 		parent.removeView(content);
+		parent = (handle != null && handle.getParent() instanceof ViewGroup
+					? (ViewGroup)handle.getParent()
+					: this);
 		parent.removeView(handle);		
 
 		setOrientation(vertical ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
@@ -535,6 +539,7 @@ public class ExpandablePanel extends LinearLayout {
 				} else {
 					content.getLayoutParams().width = newLength;
 				}
+				content.requestLayout();
 			}
 
 			// The stored length changes right away, before any animation ends; the end listener
@@ -596,7 +601,7 @@ public class ExpandablePanel extends LinearLayout {
 					String.format(
 						"MaxWeight must be between 0 & 1.  Value entered: %f",
 						maxWeight));
-			maxWeight = 0.0f;
+			maxWeight = 1.0f;
 		}
 		
 		setHandleId(a.getResourceId(1, 0));
@@ -623,7 +628,8 @@ public class ExpandablePanel extends LinearLayout {
 
 		handleHeight = a.getDimensionPixelSize(8, 0);
 		handleWidth = a.getDimensionPixelSize(9, 0);
-		setCollapsed(a.getBoolean(4, false));
+		// The children do not exist yet, so onFinishInflate applies the collapsed length.
+		collapsed = a.getBoolean(4, false);
 
 		// Recycled before any throw, so the array is returned even when an attribute is missing.
 		a.recycle();
@@ -643,8 +649,8 @@ public class ExpandablePanel extends LinearLayout {
 	}
 	
 	/**
-	 * This stores the two views only; it neither attaches the touch listener nor adds them as
-	 * children.
+	 * This stores the two views and the direction only; it neither attaches the touch listener
+	 * nor adds the views as children.
 	 */
 	public ExpandablePanel(Context context, View handle, View content,
 			RelativeDirection expandDirection)
@@ -655,5 +661,7 @@ public class ExpandablePanel extends LinearLayout {
 		// Set up the main content:
 		this.handle = handle;
 		this.content = content;
+		this.expandDirection = expandDirection;
+		vertical = (expandDirection == RelativeDirection.UP || expandDirection == RelativeDirection.DOWN);
 	}
 }

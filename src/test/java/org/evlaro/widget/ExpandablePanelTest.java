@@ -26,8 +26,9 @@ public class ExpandablePanelTest {
     final List<Boolean> collapsedChanges = new ArrayList<>();
 
     /** Builds the panel the way a layout inflates it: attributes, then children, then finish. */
-    ExpandablePanel inflate(Activity activity) {
+    ExpandablePanel inflate(Activity activity, String collapsed) {
         AttributeSet attributes = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.collapsed, collapsed)
                 .addAttribute(R.attr.handle, "@id/info_icon")
                 .addAttribute(R.attr.content, "@id/title_text")
                 .addAttribute(R.attr.expandDirection, "down")
@@ -76,7 +77,7 @@ public class ExpandablePanelTest {
     @Test
     public void attributesSetUpThePanelAndTheHandleExpandsAndCollapsesIt() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ExpandablePanel panel = inflate(activity);
+        ExpandablePanel panel = inflate(activity, "false");
         assertEquals(R.id.info_icon, panel.getHandle().getId());
         assertEquals(RelativeDirection.DOWN, panel.getExpandDirection());
         assertEquals(300, panel.getMaxLength());
@@ -87,6 +88,7 @@ public class ExpandablePanelTest {
         panel.setCollapsedWithAnimation(true, false, 0);
         assertTrue(panel.isCollapsed());
         assertEquals(20, panel.getContentHeight());
+        assertTrue(panel.getContent().isLayoutRequested());
 
         // A fast throw of the handle away from the content expands the panel to its limit.
         long now = SystemClock.uptimeMillis();
@@ -97,5 +99,34 @@ public class ExpandablePanelTest {
         assertFalse(panel.isCollapsed());
         assertEquals(300, panel.getContentHeight());
         assertEquals(Boolean.FALSE, collapsedChanges.get(collapsedChanges.size() - 1));
+    }
+
+    @Test
+    public void aPanelInflatedCollapsedStartsAtItsMinimumAndSizesFollowTheDirection() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ExpandablePanel panel = inflate(activity, "true");
+        assertTrue(panel.isCollapsed());
+        assertEquals(20, panel.getContent().getLayoutParams().height);
+        panel.setContentHeight(250);
+        assertEquals(250, panel.getContent().getLayoutParams().height);
+
+        // Built in code, it expands to the right; its handle is already a child when content
+        // that sits in another layout comes in.
+        View handle = new View(activity);
+        ExpandablePanel sideways = new ExpandablePanel(activity, new View(activity), new View(activity), RelativeDirection.RIGHT);
+        sideways.setHandle(handle);
+        View content = new View(activity);
+        content.setLayoutParams(new LinearLayout.LayoutParams(100, 100));
+        new LinearLayout(activity).addView(content);
+        sideways.setContent(content);
+        assertEquals(LinearLayout.HORIZONTAL, sideways.getOrientation());
+        assertEquals(sideways, content.getParent());
+        assertTrue(sideways.indexOfChild(handle) > sideways.indexOfChild(content));
+        sideways.setMaxWeight(1f);
+        sideways.setMaxLength(-1);
+        sideways.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        sideways.setContentWidth(200);
+        assertEquals(200, content.getLayoutParams().width);
     }
 }
