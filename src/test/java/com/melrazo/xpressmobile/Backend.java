@@ -1,5 +1,9 @@
 package com.melrazo.xpressmobile;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.google.gson.FieldNamingPolicy;
@@ -12,6 +16,7 @@ import com.melrazo.xpressmobile.core.gcm.GcmRegistrationIntentService;
 import com.melrazo.xpressmobile.order.models.OrderProvider;
 
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -106,6 +111,14 @@ public final class Backend {
         preferences.saveUserProfile(new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.UPPER_CAMEL_CASE).create()
                 .fromJson(profile.substring(4), UserProfile.class));
         return token;
+    }
+
+    /** Makes the given network the active one and sends the connectivity broadcast the app hears. */
+    public static void networkBecomes(Context context, NetworkInfo active) {
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(active);
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).setPackage(context.getPackageName()));
+        ShadowLooper.idleMainLooper();
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -140,17 +140,10 @@ public class DeviceStateTest {
         return banner;
     }
 
-    void networkBecomes(NetworkInfo active) {
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        Shadows.shadowOf(connectivity).setActiveNetworkInfo(active);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).setPackage(app.getPackageName()));
-        ShadowLooper.idleMainLooper();
-    }
-
     @Test
     public void connectivityChangeReachesTheOfflineBanner() {
         View banner = visibleBanner();
-        networkBecomes(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+        Backend.networkBecomes(app, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
         assertFalse(app.getNetworkStatusManager().isConnected());
         assertEquals(View.VISIBLE, banner.getVisibility());
@@ -160,9 +153,9 @@ public class DeviceStateTest {
     public void noActiveNetworkShowsTheBannerUntilANetworkIsBack() {
         View banner = visibleBanner();
         NetworkInfo wifi = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        networkBecomes(null);
+        Backend.networkBecomes(app, null);
         assertEquals(View.VISIBLE, banner.getVisibility());
-        networkBecomes(wifi);
+        Backend.networkBecomes(app, wifi);
         assertEquals(View.GONE, banner.getVisibility());
     }
 }

@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,17 +98,10 @@ public class SignInTest {
         assertEquals("jobs.example", jobs.getData().getHost());
     }
 
-    void networkBecomes(NetworkInfo active) {
-        ConnectivityManager connectivity = (ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE);
-        Shadows.shadowOf(connectivity).setActiveNetworkInfo(active);
-        login.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).setPackage(login.getPackageName()));
-        ShadowLooper.idleMainLooper();
-    }
-
     @Test
     public void formIsOffWhileOfflineAndOnAgainWhenResumedOnline() {
         NetworkInfo online = ((ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        networkBecomes(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+        Backend.networkBecomes(login, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
         Button signIn = (Button) login.findViewById(R.id.signInButton);
         assertFalse(signIn.isEnabled());
@@ -118,7 +110,7 @@ public class SignInTest {
 
         // The network comes back while the screen is paused.
         controller.pause();
-        networkBecomes(online);
+        Backend.networkBecomes(login, online);
         controller.resume();
         assertTrue(signIn.isEnabled());
         assertTrue(login.findViewById(R.id.loginField).isEnabled());
