@@ -5,6 +5,8 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.util.Log;
 
+import com.melrazo.xpressmobile.R;
+
 import java.io.IOException;
 import java.util.Hashtable;
 import java.util.List;
@@ -48,7 +50,7 @@ public class ReverseGeocodePlugin extends CordovaPlugin {
 
     private Hashtable<String, String> loadStateDictionary() {
         // XML resource holding the state entries
-        XmlResourceParser parser = cordova.getActivity().getResources().getXml(2131034114);
+        XmlResourceParser parser = cordova.getActivity().getResources().getXml(R.xml.usstates);
         // Each state tag supplies its key from attribute 0 and its value from attribute 1.
         Hashtable<String, String> out = new Hashtable<String, String>();
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.melrazo.common.views.AutoResizeTextView;
+import com.melrazo.xpressmobile.R;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -63,10 +64,10 @@ public final class OrderTitleBar_ extends OrderTitleBar
     {
         // Runs only after inflation, so these lookups find the inflated children; onViewsReady
         // follows once every field is set.
-        warningIcon = (ImageView)hasviews.findViewById(0x7f0e00ee);
-        infoIcon = (ImageView)hasviews.findViewById(0x7f0e00ef);
-        titleText = (AutoResizeTextView)hasviews.findViewById(0x7f0e009d);
-        statusIcon = (ImageView)hasviews.findViewById(0x7f0e00ec);
+        warningIcon = (ImageView)hasviews.findViewById(R.id.warning_icon);
+        infoIcon = (ImageView)hasviews.findViewById(R.id.info_icon);
+        titleText = (AutoResizeTextView)hasviews.findViewById(R.id.title_text);
+        statusIcon = (ImageView)hasviews.findViewById(R.id.status_icon);
         onViewsReady();
     }
 
@@ -77,7 +78,7 @@ public final class OrderTitleBar_ extends OrderTitleBar
         if (!inflated)
         {
             inflated = true;
-            inflate(getContext(), 0x7f030042, this);
+            inflate(getContext(), R.layout.view_order_title_bar, this);
             viewChangedNotifier.notifyViewChanged(views);
         }
         super.onFinishInflate();

@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
+import com.melrazo.xpressmobile.R;
+
 public class RequirementsNotAcceptedDialog  extends DialogFragment
 {
 
@@ -24,7 +26,7 @@ public class RequirementsNotAcceptedDialog  extends DialogFragment
     public Dialog onCreateDialog(Bundle bundle)
     {
         // The neutral button only dismisses; nothing about the requirements changes here.
-        return (new android.app.AlertDialog.Builder(getActivity())).setTitle("Requirements rejected!").setMessage(0x7f070107).setNeutralButton("Ok", new android.content.DialogInterface.OnClickListener() {
+        return (new android.app.AlertDialog.Builder(getActivity())).setTitle("Requirements rejected!").setMessage(R.string.requirements_dialog_text).setNeutralButton("Ok", new android.content.DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialoginterface, int i)

@@ -95,7 +95,7 @@ public final class SettlementSheetActivity_
     public void onViewChanged(HasViews hasViews) {
         scrollView = ((ScrollView) hasViews.findViewById(R.id.sScrollView));
         calendarView = ((ScrollingCalendarView) hasViews.findViewById(R.id.calendarView));
-        webView = ((WebView) hasViews.findViewById(2131624212));
+        webView = ((WebView) hasViews.findViewById(R.id.sWebView));
         View view = hasViews.findViewById(R.id.loadSettlementSheet);
         if (view!= null) {
             view.setOnClickListener(new View.OnClickListener() {

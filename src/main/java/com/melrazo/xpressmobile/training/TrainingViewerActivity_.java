@@ -71,7 +71,7 @@ public final class TrainingViewerActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // The field must be set before initJoinPoints, which dereferences it at once.
-        webView = ((WebView) hasViews.findViewById(2131624219));
+        webView = ((WebView) hasViews.findViewById(R.id.webView));
         initJoinPoints();
     }
 

@@ -126,11 +126,11 @@ public class Order
 
     // Attaches each customer comment to its matching stop; unmatched ones are appended to the main comment.
     public void mergeCustomerComments() {
-        // A type-1 comment replaces mainComment. If it comes after an unmatched customer comment
-        // in the list, the text merged so far is lost.
+        // A type-1 comment replaces an earlier type-1 comment, but goes in front of text already
+        // merged from customer comments.
         for(Comment c : comments) {
             if(c.getType() == 1)
-                mainComment = c;
+                mainComment = mainComment == null || comments.contains(mainComment) ? c : new Comment(c.getText() + "\n" + mainComment.getText(), (short) 1);
             if(c instanceof CustomerComment) {
                 CustomerComment comment = (CustomerComment) c;
                 boolean found = false;

@@ -72,10 +72,10 @@ public class PreassignmentDetailItem implements Serializable {
         try {
             result = fmt.parse(dateString);
         } catch (IllegalArgumentException e) {
-            result = new Date();
+            result = null;
             Log.w("PreassignmentDetailItem", "Error parsing \"" + dateString + "\".", e);
         } catch (ParseException e) {
-            result = new Date();
+            result = null;
             Log.w("PreassignmentDetailItem", "Error parsing \"" + dateString + "\".", e);
         }
 

@@ -6,6 +6,11 @@ public final class ErrnoException extends Exception {
     // name of the call that failed
     private String b;
 
+    public ErrnoException(String functionName, int errno) {
+        this.b = functionName;
+        this.a = errno;
+    }
+
     @Override public String getMessage() {
         String errnoName = OsConstants.a(a);
         if (errnoName == null) {
