@@ -1,7 +1,10 @@
 package com.melrazo.xpressmobile;
 
 /**
- * Has no members, so nothing can be read through it.
+ * The app declares no permissions of its own, so this has no members.
  */
 public final class Manifest {
+
+    public static final class permission {
+    }
 }

@@ -1,5 +1,7 @@
 package com.melrazo.xpressmobile;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -21,6 +23,7 @@ import com.melrazo.common.events.NotificationReceivedEvent;
 import com.melrazo.common.events.UnauthorizedEvent;
 
 import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -195,5 +198,23 @@ public final class USXMainActivity_
     @Override
     public View findViewById(int id) {
         return super.findViewById(id);
+    }
+
+    /**
+     * Intent builder for USXMainActivity_; it declares no extra setters.
+     */
+    public static class IntentBuilder_ extends ActivityIntentBuilder<IntentBuilder_> {
+        public IntentBuilder_(Context context) {
+            super(context, USXMainActivity_.class);
+        }
+
+        @Override
+        public void startForResult(int requestCode) {
+            if (context instanceof Activity) {
+                ((Activity) context).startActivityForResult(intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
     }
 }

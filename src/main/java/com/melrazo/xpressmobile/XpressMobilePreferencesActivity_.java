@@ -1,9 +1,12 @@
 package com.melrazo.xpressmobile;
 
+import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
@@ -54,5 +57,23 @@ public final class XpressMobilePreferencesActivity_
     @Override
     public View findViewById(int id) {
         return super.findViewById(id);
+    }
+
+    /**
+     * Intent builder for XpressMobilePreferencesActivity_; it declares no extra setters.
+     */
+    public static class IntentBuilder_ extends ActivityIntentBuilder<IntentBuilder_> {
+        public IntentBuilder_(Context context) {
+            super(context, XpressMobilePreferencesActivity_.class);
+        }
+
+        @Override
+        public void startForResult(int requestCode) {
+            if (context instanceof Activity) {
+                ((Activity) context).startActivityForResult(intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
     }
 }

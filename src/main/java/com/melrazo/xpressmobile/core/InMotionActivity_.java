@@ -1,5 +1,7 @@
 package com.melrazo.xpressmobile.core;
 
+import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -13,6 +15,7 @@ import com.melrazo.xpressmobile.R;
 import com.melrazo.xpressmobile.XpressMobileApplication_;
 
 import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
@@ -107,5 +110,23 @@ public final class InMotionActivity_ extends InMotionActivity
     @Override
     public View findViewById(int id) {
         return super.findViewById(id);
+    }
+
+    /**
+     * Adds nothing to ActivityIntentBuilder; every builder method comes from the base class.
+     */
+    public static class IntentBuilder_ extends ActivityIntentBuilder<IntentBuilder_> {
+        public IntentBuilder_(Context context) {
+            super(context, InMotionActivity_.class);
+        }
+
+        @Override
+        public void startForResult(int requestCode) {
+            if (context instanceof Activity) {
+                ((Activity) context).startActivityForResult(intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
     }
 }
