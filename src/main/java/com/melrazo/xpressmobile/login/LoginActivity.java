@@ -99,7 +99,7 @@ public class LoginActivity extends ActivityBase {
      * field.
      */
     @Click
-    void initJoinPoints() {
+    void signIn() {
         hasErrors = false;
 
         final String name = loginField.getText().toString().trim();

@@ -56,7 +56,7 @@ public final class LoginActivity_
             signInButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    LoginActivity_.this.initJoinPoints();
+                    LoginActivity_.this.signIn();
                 }
             });
         }

@@ -19,7 +19,7 @@ import org.aspectj.runtime.reflect.Factory;
 public abstract class FragmentActivityBase extends AppCompatActivity implements ActionBarActivity
 {
 	/**
-	 * Built once at class load by getMap and shared by every instance.
+	 * Built once at class load by initJoinPoints and shared by every instance.
 	 */
 	private static JoinPoint.StaticPart onCreatePoint = null;
 	private static JoinPoint.StaticPart onStartPoint = null;
@@ -27,15 +27,15 @@ public abstract class FragmentActivityBase extends AppCompatActivity implements 
 	private static JoinPoint.StaticPart onStopPoint = null;
 	static
 	{
-		getMap();
+		initJoinPoints();
 	}
 
 	/** Application variable made public for inherited classes. */
 	public final XpressMobileApplication application;
-	private ProgressDialog progressDialog2 = null;
+	private ProgressDialog progressDialog = null;
 
 	@SuppressWarnings("nls")
-	private static void getMap()
+	private static void initJoinPoints()
 	{
 		Factory factory = new Factory("FragmentActivityBase.java", FragmentActivityBase.class);
 		// Modifiers "4" (protected) and "1" (public) follow java.lang.reflect.Modifier and must
@@ -71,8 +71,8 @@ public abstract class FragmentActivityBase extends AppCompatActivity implements 
 	{
 		// Only one dialog at a time; later calls while one is open are ignored. The final true
 		// makes it indeterminate.
-		if(progressDialog2 == null)
-			progressDialog2 = ProgressDialog.show(this, title, message, true);
+		if(progressDialog == null)
+			progressDialog = ProgressDialog.show(this, title, message, true);
 	}
 
 	/**
@@ -80,12 +80,12 @@ public abstract class FragmentActivityBase extends AppCompatActivity implements 
 	 */
 	public void hideProgress()
 	{
-		if (progressDialog2 != null)
+		if (progressDialog != null)
 		{
-			if(progressDialog2.isShowing())
-				progressDialog2.dismiss();
+			if(progressDialog.isShowing())
+				progressDialog.dismiss();
 			// Reset so the next showProgress creates a fresh dialog.
-			progressDialog2 = null;
+			progressDialog = null;
 		}
 	}
 
