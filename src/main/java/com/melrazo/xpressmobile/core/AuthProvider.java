@@ -31,7 +31,7 @@ public class AuthProvider {
                 // Every string is HTML-encoded so markup characters in a password cannot break the
                 // XML. OSTypeID is sent as 4 and UserType as 1. A null argument is formatted as
                 // the text "null".
-                client.post2(String.format(requestTemplate, xmlText(APP_KEY), xmlText(deviceName), xmlText(deviceUid), 4, xmlText(password), xmlText(securityToken), (short) 1, xmlText(username)));
+                client.post(String.format(requestTemplate, xmlText(APP_KEY), xmlText(deviceName), xmlText(deviceUid), 4, xmlText(password), xmlText(securityToken), (short) 1, xmlText(username)));
             } catch (Exception e) {
                 Log.e(tag, "Failed to authenticate because something happened!", e);
             }

@@ -96,7 +96,7 @@ public class HttpClientProvider implements Client.Provider {
 
                 Log.d("HttpClientProvider", "android.net.http.HttpResponseCache not available, probably" +
                         " because we're running on a pre-ICS version of Android. Using" +
-                        " com.renleza.httpresponsecache.HttpHttpResponseCache.");
+                        " com.integralblue.httpresponsecache.HttpResponseCache.");
 
                 HttpResponseCache.install(cacheDir, cacheSize);
 

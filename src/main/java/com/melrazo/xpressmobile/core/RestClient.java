@@ -71,13 +71,13 @@ public class RestClient {
                         .getMethod("install", File.class, long.class)
                         .invoke(null, httpCacheDir, 10 * 1024 * 1024);
             } catch (Exception httpResponseCacheNotAvailable) {
-                Log.d("RestClient", "android.net.http.HttpResponseCache not available, probably because we're running on a pre-ICS version of Android. Using com.renleza.httpresponsecache.HttpHttpResponseCache.");
+                Log.d("RestClient", "android.net.http.HttpResponseCache not available, probably because we're running on a pre-ICS version of Android. Using com.integralblue.httpresponsecache.HttpResponseCache.");
                 try {
                     // Fallback library cache. If this also fails, it is only logged, and requests
                     // go out without a cache.
                     HttpResponseCache.install(httpCacheDir, 10 * 1024 * 1024);
                 } catch (Exception httpResponseCacheNotAvailable2) {
-                    Log.e("RestClient", "Failed to set up com.renleza.httpresponsecache.HttpResponseCache");
+                    Log.e("RestClient", "Failed to set up com.integralblue.httpresponsecache.HttpResponseCache");
                 }
             }
         }
@@ -219,7 +219,7 @@ public class RestClient {
         return responseMessage;
     }
 
-    public void post2(String data) throws ConnectionException {
+    public void post(String data) throws ConnectionException {
         String postUrl = buildUrl(url);
         HttpURLConnection connection = null;
         try {
@@ -231,7 +231,7 @@ public class RestClient {
             }
             Log.d("RestClient", list.toString());
 
-            connection = openConnection2(postUrl);
+            connection = openConnection(postUrl);
             // setDoOutput(true) makes this a POST even when no body is written.
             connection.setDoOutput(true);
 
@@ -275,7 +275,7 @@ public class RestClient {
         return responseCode;
     }
 
-    public HttpURLConnection openConnection2(String url) throws ConnectionException {
+    public HttpURLConnection openConnection(String url) throws ConnectionException {
 
         // Retries cache setup here in case the static install found no cache.
         initResponseCache();
@@ -361,7 +361,7 @@ public class RestClient {
             }
             Log.d("RestClient", headerList.toString());
 
-            connection = openConnection2(fullUrl);
+            connection = openConnection(fullUrl);
 
             responseCode = connection.getResponseCode();
             responseMessage = connection.getResponseMessage();

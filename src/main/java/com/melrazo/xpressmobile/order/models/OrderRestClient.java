@@ -57,7 +57,7 @@ public class OrderRestClient {
     private void sendRequirementAnswer(OrderIdentifier identifier, String requirementType, Boolean accept, String userToken) throws Exception {
         RestClient restClient = new RestClient("https://driver-api.example/mobile/v1/Data/" + requirementType + (accept ? "A" : "R"), "application/json", "application/json");
         restClient.addHeader("X-Auth-Token", userToken);
-        restClient.post2(identifier.toString());
+        restClient.post(identifier.toString());
         if (restClient.getResponseCode() != 200 || restClient.getResponseBody().startsWith("false"))
             throw new Exception("Failed to send the requirements accept/reject message!");
     }
@@ -230,7 +230,7 @@ public class OrderRestClient {
         // The date is passed six times because each %t conversion takes its own argument.
         String requestBody = String.format(scheduledArrival, identifier.getPrefix(), identifier.getMajor(), identifier.getMinor(), date, date, date, date, date, date, loadAcceptData.detail, loadAcceptData.note, loadAcceptData.flag ? "Y" : "N");
         try {
-            restClient.post2(requestBody);
+            restClient.post(requestBody);
         } catch (RestClient.ConnectionException err) {
             throw new OrderRestClient$LoadAcceptException(this, "Failed to send the load accept message!");
         }

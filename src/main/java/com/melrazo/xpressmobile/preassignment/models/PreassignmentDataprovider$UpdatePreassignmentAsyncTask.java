@@ -29,7 +29,7 @@ class PreassignmentDataprovider$UpdatePreassignmentAsyncTask extends AsyncTask<S
         // gets the boolean, never the response body.
         Boolean result;
         try {
-            client.post2(postData);
+            client.post(postData);
             if (client.getResponseCode() == 200) {
                 result = true;
             } else {
