@@ -110,8 +110,8 @@ public class ThemeAspect
 								0);
 						// The two calls leave DISPLAY_SHOW_TITLE exactly as it was. Either way,
 						// the option is written twice with opposite values.
-						actionBar.setDisplayShowTitleEnabled(isTitleShown ? false : true);
-						actionBar.setDisplayShowTitleEnabled(isTitleShown ? true : false);
+						actionBar.setDisplayShowTitleEnabled(!isTitleShown);
+						actionBar.setDisplayShowTitleEnabled(isTitleShown);
 					}
 					else
 					{

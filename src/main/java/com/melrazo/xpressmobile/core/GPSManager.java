@@ -50,7 +50,7 @@ public class GPSManager {
 	 * Guards startListening and stopListening, so registration and the listening flag change
 	 * together.
 	 */
-	Lock _lock = new ReentrantLock();
+	Lock lock = new ReentrantLock();
     Location lastLocation;
     private boolean listening;
     boolean providerEnabled;
@@ -69,7 +69,6 @@ public class GPSManager {
 
         // Provider suffix 20416482 marks a rooted device, 83507143 a mock location
         if(rootDetected) {
-            rootDetected = true;
             // The suffix is forwarded by onProviderDisabled as the intent extra.
             locationListener.onProviderDisabled(LocationManager.GPS_PROVIDER + "20416482");
         } else if(
@@ -250,7 +249,7 @@ public class GPSManager {
 
     public void startListening() {
         try {
-            _lock.lock();
+            lock.lock();
             // Returns with listening still false when location is unusable, so the next foreground
             // event tries again.
             if (!updateProviderStatus(true)) {
@@ -283,7 +282,7 @@ public class GPSManager {
             listening = true;
 
         } finally {
-            _lock.unlock();
+            lock.unlock();
         }
     }
 
@@ -293,7 +292,7 @@ public class GPSManager {
      */
     public void stopListening() {
         try {
-            _lock.lock();
+            lock.lock();
 
             if (!listening) {
                 return;
@@ -307,7 +306,7 @@ public class GPSManager {
             Log.d("GPSManager", "Stopped listening for position and provider updates.");
         } catch (SecurityException e) {
         } finally {
-            _lock.unlock();
+            lock.unlock();
         }
     }
 
@@ -327,12 +326,12 @@ public class GPSManager {
             }
             else{
                 location = new Location("gps");
-                location.setAccuracy((float) 1);
+                location.setAccuracy(1f);
                 location.setLatitude(35.05604);
                 location.setLongitude(-85.12878);
                 location.setTime(new Date().getTime());
                 location.setAltitude(1);
-                location.setBearing((float) 0.5);
+                location.setBearing(0.5f);
             }
 
             location.setSpeed(s);

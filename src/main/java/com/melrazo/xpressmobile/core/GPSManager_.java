@@ -44,7 +44,7 @@ public final class GPSManager_
 	}
 
 	/**
-	 * app comes from getClientProvider before init, so init's own fallback applies only if that
+	 * app comes from getGeneratedInstance before init, so init's own fallback applies only if that
 	 * returns null.
 	 */
 	private void inject() {
@@ -68,7 +68,7 @@ public final class GPSManager_
 			public void run() {
 				superPollLocation();
 			}
-		}, ( 5000 ));
+		}, 5000);
 	}
 
 	/**

@@ -98,9 +98,9 @@ public final class InMotionActivity_ extends InMotionActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
 
-        // Before SDK 5 there is no framework call to onBackPressed, so the back key (keyCode 4,
-        // KEYCODE_BACK) is routed manually. Repeats are ignored.
-        if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == 4) && (keyEvent.getRepeatCount() == 0)) {
+        // Before SDK 5 there is no framework call to onBackPressed, so the back key is routed
+        // manually. Repeats are ignored.
+        if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (keyEvent.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, keyEvent);

@@ -31,9 +31,9 @@ public class ModuleSummaryService {
     /**
      * Applies one badge and then posts a single BadgesChangedEvent so visible views refresh.
      */
-    public static void publishBadge(String MODULE_KEY, int badge, String message){
+    public static void publishBadge(String moduleKey, int badge, String message){
 
-        applyBadge(MODULE_KEY, badge, message);
+        applyBadge(moduleKey, badge, message);
 
         //provide a mechanism for updating any existing views.
         XpressMobileApplication.getInstance().getBus().post(new BadgesChangedEvent());
@@ -44,9 +44,9 @@ public class ModuleSummaryService {
      * Unknown keys are ignored. No event is posted here, so batch callers can post once at the
      * end.
      */
-    public static void applyBadge(String MODULE_KEY, int badge, String message){
+    public static void applyBadge(String moduleKey, int badge, String message){
 
-        ModuleItem module = AppConstants.modules.get(MODULE_KEY);
+        ModuleItem module = AppConstants.modules.get(moduleKey);
 
         if(module != null){
 
@@ -115,19 +115,19 @@ public class ModuleSummaryService {
 
                         final List<NewsletterItemState> newsletterPostStates = new NewsletterItemStateManager(context).loadStates();
 
-                        int newsletterPostsRead = 0;
+                        int unreadNewsletterPosts = 0;
 
                         // Counts the newsletter states that are not read.
                         for(final NewsletterItemState newsletterPostState: newsletterPostStates){
                             if(!newsletterPostState.isRead()) {
-                                newsletterPostsRead++;
+                                unreadNewsletterPosts++;
                             }
                         }
 
                         // A count above zero puts an NW entry with that count. Zero removes any NW
                         // entry that came from the server.
-                        if(newsletterPostsRead > 0) {
-                            badgeStates.put("NW", new BadgeAndMessage(newsletterPostsRead, String.format("%d unread newsletter posts.", newsletterPostsRead)));
+                        if(unreadNewsletterPosts > 0) {
+                            badgeStates.put("NW", new BadgeAndMessage(unreadNewsletterPosts, String.format("%d unread newsletter posts.", unreadNewsletterPosts)));
                         } else {
                             badgeStates.remove("NW");
                         }
