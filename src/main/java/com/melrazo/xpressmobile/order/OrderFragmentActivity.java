@@ -19,7 +19,6 @@ import com.melrazo.xpressmobile.base.activities.FragmentActivityBase;
 import com.melrazo.xpressmobile.order.models.LoadAcceptData;
 import com.melrazo.xpressmobile.order.models.Order;
 import com.melrazo.xpressmobile.order.models.OrderRestClient;
-import com.melrazo.xpressmobile.order.models.OrderRestClient$LoadAcceptException;
 
 /**
  * The dispatch module: loads the driver's current order and shows it in the title bar and in one
@@ -193,7 +192,7 @@ public class OrderFragmentActivity extends FragmentActivityBase
             });
             reloadOrder(true);
         }
-        catch (OrderRestClient$LoadAcceptException e)
+        catch (OrderRestClient.LoadAcceptException e)
         {
             Log.e("OrderFragmentActivity", e.message);
             dismissProgress();

@@ -6,7 +6,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
 import com.melrazo.xpressmobile.order.models.Requirement;
-import com.melrazo.xpressmobile.order.models.Requirement$CustomerRequirement;
 
 /**
  * Reject button handler. It asks for confirmation first, because one rejected requirement rejects
@@ -33,7 +32,7 @@ class OrderRequirementsFragment$2$2 implements View.OnClickListener {
         new AlertDialog.Builder(adapter.getContext())
                 .setTitle("Reject Requirement?")
                 .setMessage(String.format("By rejecting this %s requirement you are rejecting this dispatch entirely.",
-                        requirement instanceof Requirement$CustomerRequirement ? "Customer" : "HVP"))
+                        requirement instanceof Requirement.CustomerRequirement ? "Customer" : "HVP"))
                 .setCancelable(true)
                 .setPositiveButton("Reject Load", new OrderRequirementsFragment$2$2$1(this, requirement, statusIcon, actionsView, adapter))
                 .setNegativeButton("Cancel", null)

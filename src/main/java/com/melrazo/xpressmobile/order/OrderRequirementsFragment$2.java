@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.melrazo.xpressmobile.R;
 import com.melrazo.xpressmobile.order.models.AcceptStatus;
 import com.melrazo.xpressmobile.order.models.Requirement;
-import com.melrazo.xpressmobile.order.models.Requirement$CustomerRequirement;
 
 import java.util.List;
 
@@ -84,8 +83,8 @@ class OrderRequirementsFragment$2 extends ArrayAdapter<Requirement> {
                 position, count, listView, this));
         rejectButton.setOnClickListener(new OrderRequirementsFragment$2$2(this, this, requirement, statusIcon, actionsView));
 
-        if(requirement instanceof Requirement$CustomerRequirement) {
-            Requirement$CustomerRequirement customerRequirement = (Requirement$CustomerRequirement) requirement;
+        if(requirement instanceof Requirement.CustomerRequirement) {
+            Requirement.CustomerRequirement customerRequirement = (Requirement.CustomerRequirement) requirement;
 
             title.setText("Customer Requirements");
             // The fixed lines come first, then sequence and priority lines only when positive,

@@ -8,6 +8,8 @@ import com.melrazo.common.StringUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import tinyq.Query;
+
 public class Order
 {
     public final Boolean active;
@@ -196,5 +198,32 @@ public class Order
         // Uses only the identifier, which keeps it consistent with equals, including when the
         // identifier is null.
         return 31 + (identifier == null ? 0 : identifier.hashCode());
+    }
+
+    /**
+     * Matches stops whose type equals stopType. The comparison is by reference on the enum.
+     */
+    static class StopTypeFilter implements Query.Func<StopBase, Boolean> {
+        private final StopTypes stopType;
+
+        StopTypeFilter(StopTypes stopType) {
+            this.stopType = stopType;
+        }
+
+        @Override
+        public Boolean a(StopBase stop) {
+            return stop.getType() == stopType;
+        }
+    }
+
+    /**
+     * Keeps every stop except Origin and Destination, for example intermediate or fuel stops.
+     */
+    static class IntermediateStopFilter implements Query.Func<StopBase, Boolean> {
+        @Override
+        public Boolean a(StopBase stop)
+        {
+            return stop.getType() != StopTypes.Origin && stop.getType() != StopTypes.Destination;
+        }
     }
 }

@@ -97,7 +97,7 @@ public class OrderRestClient {
                     priority = Integer.valueOf(columns[2]);
                 } catch (NumberFormatException e) {
                 }
-                requirements.add(new Requirement$CustomerRequirement(
+                requirements.add(new Requirement.CustomerRequirement(
                         sequence,
                         priority,
                         columns.length >= 4 ? columns[3] : "",
@@ -121,11 +121,11 @@ public class OrderRestClient {
         }
         if (restClient.getResponseCode() != 200)
             throw new ParseException("Failed to retrieve comments for the order!", 0);
-        // OrderRestClient$1 turns each line into a Comment, or null for an unknown tag or column
-        // count. OrderRestClient$2 accepts only the non-null ones.
+        // CommentParser turns each line into a Comment, or null for an unknown tag or column
+        // count. NonNullCommentFilter accepts only the non-null ones.
         return (new Query<>(restClient.getResponseBody().split("\\n")))
-                .b(new OrderRestClient$1(this))
-                .a(new OrderRestClient$2(this))
+                .b(new CommentParser(this))
+                .a(new NonNullCommentFilter(this))
                 .a();
     }
 
@@ -219,7 +219,7 @@ public class OrderRestClient {
         return result;
     }
 
-    public void sendLoadAccept(LoadAcceptData loadAcceptData, String userToken) throws OrderRestClient$LoadAcceptException {
+    public void sendLoadAccept(LoadAcceptData loadAcceptData, String userToken) throws LoadAcceptException {
         // Body: "prefix|major|minor|date time|detail|note|Y/N". %tl gives a 12-hour hour with no
         // leading zero and %tp gives the am/pm marker, so 15:05 becomes 3:05 pm.
         final String scheduledArrival = "\"%s|%d|%d|%tY-%tm-%td %tl:%tM %tp|%s|%s|%s\"";
@@ -232,19 +232,83 @@ public class OrderRestClient {
         try {
             restClient.post(requestBody);
         } catch (RestClient.ConnectionException err) {
-            throw new OrderRestClient$LoadAcceptException(this, "Failed to send the load accept message!");
+            throw new LoadAcceptException(this, "Failed to send the load accept message!");
         }
         // A 200 response whose body starts with "false" is still a rejection.
         if (restClient.getResponseCode() != 200 || restClient.getResponseBody().startsWith("false"))
-            throw new OrderRestClient$LoadAcceptException(this, "Failed to send the load accept message!");
+            throw new LoadAcceptException(this, "Failed to send the load accept message!");
     }
 
     public void acceptRequirement(Requirement requirement, String userToken) throws Exception {
         // Customer requirements are answered on REQC; every other requirement goes to REQH.
-        sendRequirementAnswer(requirement.getIdentifier(), requirement instanceof Requirement$CustomerRequirement ? "REQC" : "REQH", true, userToken);
+        sendRequirementAnswer(requirement.getIdentifier(), requirement instanceof Requirement.CustomerRequirement ? "REQC" : "REQH", true, userToken);
     }
 
     public void rejectRequirement(Requirement requirement, String userToken) throws Exception {
-        sendRequirementAnswer(requirement.getIdentifier(), requirement instanceof Requirement$CustomerRequirement ? "REQC" : "REQH", false, userToken);
+        sendRequirementAnswer(requirement.getIdentifier(), requirement instanceof Requirement.CustomerRequirement ? "REQC" : "REQH", false, userToken);
+    }
+
+    static class CommentParser
+        implements Query.Func<String, Comment>
+    {
+        final OrderRestClient owner;
+
+        CommentParser(OrderRestClient owner)
+        {
+            this.owner = owner;
+        }
+
+        /**
+         * Order_CMT and BillTo_CMT need exactly two columns and get kinds 1 and 3. Customer_CMT needs
+         * exactly four. Anything else yields null.
+         */
+        public Comment a(String line)
+        {
+            String[] columns = line.split("\\|");
+            if (columns.length > 1)
+            {
+                if ((columns[0].equals("Order_CMT")) && (columns.length == 2))
+                    return new Comment(columns[1], (short) 1);
+                if ((columns[0].equals("Customer_CMT")) && (columns.length == 4))
+                    return new CustomerComment(columns[1], columns[2], columns[3]);
+                if ((columns[0].equals("BillTo_CMT")) && (columns.length == 2))
+                    return new Comment(columns[1], (short) 3);
+            }
+            return null;
+        }
+    }
+
+    static class NonNullCommentFilter
+        implements Query.Func<Comment, Boolean>
+    {
+        final OrderRestClient owner;
+
+        NonNullCommentFilter(OrderRestClient owner)
+        {
+            this.owner = owner;
+        }
+
+        /**
+         * Null marks a line that CommentParser could not map.
+         */
+        public Boolean a(Comment comment)
+        {
+            return comment != null;
+        }
+    }
+
+    public static class LoadAcceptException extends Exception
+    {
+        final OrderRestClient owner;
+        /**
+         * The text is kept only here. Exception receives no message, so getMessage() returns null.
+         */
+        public final String message;
+
+        public LoadAcceptException(OrderRestClient client, String message)
+        {
+            this.owner = client;
+            this.message = message;
+        }
     }
 }
