@@ -2,6 +2,7 @@ package com.melrazo.xpressmobile.order;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -66,13 +67,13 @@ public class OrderTitleBar extends FrameLayout {
                     : status == AcceptStatus.Rejected ? R.string.order_status_icon_explanation_red
                     : R.string.order_status_icon_explanation_grey;
             // Listeners are replaced on each update so the explanation matches the current status.
-            this.statusIcon.setOnClickListener(new OrderTitleBar$IconExplainer(this, this.getContext(), stringId, Toast.LENGTH_LONG));
+            this.statusIcon.setOnClickListener(new IconExplainer(this, this.getContext(), stringId, Toast.LENGTH_LONG));
 
             this.warningIcon.setVisibility(this.order.expedited ? View.VISIBLE : View.GONE);
-            this.warningIcon.setOnClickListener(new OrderTitleBar$IconExplainer(this, this.getContext(), R.string.order_dispatch_notice_explanation, Toast.LENGTH_SHORT));
+            this.warningIcon.setOnClickListener(new IconExplainer(this, this.getContext(), R.string.order_dispatch_notice_explanation, Toast.LENGTH_SHORT));
 
             this.infoIcon.setVisibility(this.order.refrigerated ? View.VISIBLE : View.GONE);
-            this.infoIcon.setOnClickListener(new OrderTitleBar$IconExplainer(this, this.getContext(), R.string.order_reefer_info_icon_explanation, Toast.LENGTH_SHORT));
+            this.infoIcon.setOnClickListener(new IconExplainer(this, this.getContext(), R.string.order_reefer_info_icon_explanation, Toast.LENGTH_SHORT));
             // Title shows the bare number, e.g. 1234567 gives "1234567".
             this.titleText.setText(Integer.toString(this.order.identifier.getMajor()));
         }
@@ -86,5 +87,38 @@ public class OrderTitleBar extends FrameLayout {
     public void setOrder(Order order) {
         this.order = order;
         this.updateViews();
+    }
+
+    /**
+     * Click handler that explains an icon in a toast near the top of the screen.
+     */
+    public static class IconExplainer implements View.OnClickListener {
+        final OrderTitleBar bar;
+        private final Context context;
+        private final int messageId;
+        private final int duration;
+        private final String message;
+
+        public IconExplainer(OrderTitleBar bar, Context context, int messageId, int duration) {
+            this.bar = bar;
+            this.context = context;
+            this.messageId = messageId;
+            this.duration = duration;
+            this.message = null;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Toast toast = Toast.makeText(context, "", duration);
+            // Centred horizontally at the top, offset 50 pixels down.
+            toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 50);
+            // A literal message takes precedence; otherwise the string resource id is shown.
+            if (this.message != null) {
+                toast.setText(this.message);
+            } else {
+                toast.setText(messageId);
+            }
+            toast.show();
+        }
     }
 }
