@@ -12,8 +12,6 @@ import android.widget.Toast;
 import com.melrazo.xpressmobile.R;
 import com.melrazo.xpressmobile.base.activities.ActivityBase;
 import com.melrazo.xpressmobile.preassignment.models.PreassignmentDataprovider;
-import com.melrazo.xpressmobile.preassignment.models.PreassignmentDataprovider$PreassignmentDetailDataUpdated;
-import com.melrazo.xpressmobile.preassignment.models.PreassignmentDataprovider$PreassignmentListDataUpdated;
 import com.melrazo.xpressmobile.preassignment.models.PreassignmentDetailItem;
 import com.melrazo.xpressmobile.preassignment.models.PreassignmentListItem;
 
@@ -26,7 +24,7 @@ import java.util.List;
  * accept it or to decline it with a reason.
  */
 public class PreassignmentListActivity extends ActivityBase
-        implements PreassignmentDataprovider$PreassignmentListDataUpdated, PreassignmentDataprovider$PreassignmentDetailDataUpdated {
+        implements PreassignmentDataprovider.PreassignmentListDataUpdated, PreassignmentDataprovider.PreassignmentDetailDataUpdated {
 
     final PreassignmentDataprovider dataprovider = new PreassignmentDataprovider();
     PreassignmentListItemAdapter adapter;
@@ -98,7 +96,7 @@ public class PreassignmentListActivity extends ActivityBase
 
     void askRejectReason() {
         PreassignmentRejectDialogFragment dialog = new PreassignmentRejectDialogFragment();
-        dialog.setRejectingListener(new PreassignmentRejectDialogFragment$PreassignmentRejectingListener() {
+        dialog.setRejectingListener(new PreassignmentRejectDialogFragment.PreassignmentRejectingListener() {
             @Override
             public void onRejectCancelled() {
                 Toast.makeText(PreassignmentListActivity.this, R.string.preassignment_reject_cancelled_message, Toast.LENGTH_LONG).show();

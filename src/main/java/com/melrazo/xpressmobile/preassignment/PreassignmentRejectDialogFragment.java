@@ -14,9 +14,9 @@ import com.melrazo.xpressmobile.R;
  */
 public class PreassignmentRejectDialogFragment extends DialogFragment {
 
-    PreassignmentRejectDialogFragment$PreassignmentRejectingListener rejectingListener;
+    PreassignmentRejectingListener rejectingListener;
 
-    public void setRejectingListener(PreassignmentRejectDialogFragment$PreassignmentRejectingListener listener) {
+    public void setRejectingListener(PreassignmentRejectingListener listener) {
         this.rejectingListener = listener;
     }
 
@@ -44,5 +44,21 @@ public class PreassignmentRejectDialogFragment extends DialogFragment {
                 }
             });
         return builder.create();
+    }
+
+    /**
+     * Gets at most one outcome per dialog, because the dialog drops its listener after calling either
+     * method.
+     */
+    public interface PreassignmentRejectingListener {
+        /** Called when the user cancels out of the dialog. */
+        public void onRejectCancelled();
+
+        /**
+         * Called when the user selects a reason for rejecting the order.
+         * @param reasonIndex The index of the selected reason. The values are the same as the indexes of the array strings
+         *                    of this object's string-array resource R.array.rejectionReasons.
+         */
+        public void onReasonSelected(int reasonIndex);
     }
 }

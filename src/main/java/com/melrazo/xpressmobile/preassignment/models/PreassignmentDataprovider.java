@@ -1,8 +1,14 @@
 package com.melrazo.xpressmobile.preassignment.models;
 
+import android.os.AsyncTask;
+import android.util.Log;
+
 import com.melrazo.xpressmobile.XpressMobileApplication;
+import com.melrazo.xpressmobile.core.RestClient.ConnectionException;
+import com.melrazo.xpressmobile.core.RestClient;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /***
  * The PreassignmentDataprovider handles fetching the preassignments from the server. These values can then by accepted or declined.
@@ -13,14 +19,14 @@ public class PreassignmentDataprovider {
      * Both listeners may be null. Every callback checks first, so results that arrive with no
      * listener set are dropped.
      */
-    private PreassignmentDataprovider$PreassignmentListDataUpdated listListener;
-    private PreassignmentDataprovider$PreassignmentDetailDataUpdated detailListener;
+    private PreassignmentListDataUpdated listListener;
+    private PreassignmentDetailDataUpdated detailListener;
 
     /**
      * Sets the callback of the list response.
      * @param listListener
      */
-    public void setListListener(PreassignmentDataprovider$PreassignmentListDataUpdated listListener) {
+    public void setListListener(PreassignmentListDataUpdated listListener) {
         this.listListener = listListener;
     }
 
@@ -28,7 +34,7 @@ public class PreassignmentDataprovider {
      * Sets the callback for the detail response
      * @param detailListener
      */
-    public void setDetailListener(PreassignmentDataprovider$PreassignmentDetailDataUpdated detailListener) {
+    public void setDetailListener(PreassignmentDetailDataUpdated detailListener) {
         this.detailListener = detailListener;
     }
 
@@ -36,7 +42,7 @@ public class PreassignmentDataprovider {
      * Fetches the list of preassignments from the server. The list can be found in the delivery object from the onListLoaded callback
      */
     public void loadList() {
-        PreassignmentDataprovider$GetPreassignmentListAsyncTask task = new PreassignmentDataprovider$GetPreassignmentListAsyncTask(this);
+        GetPreassignmentListAsyncTask task = new GetPreassignmentListAsyncTask(this);
         // The request runs off the main thread. The result comes back through notifyListLoaded
         // from onPostExecute, on the main thread.
         task.execute();
@@ -67,7 +73,7 @@ public class PreassignmentDataprovider {
     public void loadDetails(PreassignmentListItem item) {
         // A null item starts no request, and no callback fires.
         if (item != null) {
-            PreassignmentDataprovider$GetPrassignmentDetailsAsyncTask task = new PreassignmentDataprovider$GetPrassignmentDetailsAsyncTask(this);
+            GetPreassignmentDetailsAsyncTask task = new GetPreassignmentDetailsAsyncTask(this);
             task.execute(item.getOrderId());
         }
     }
@@ -130,7 +136,7 @@ public class PreassignmentDataprovider {
 
         // The action code travels with the task so the listener can tell which request a result
         // belongs to.
-        PreassignmentDataprovider$UpdatePreassignmentAsyncTask task = new PreassignmentDataprovider$UpdatePreassignmentAsyncTask(this, action);
+        UpdatePreassignmentAsyncTask task = new UpdatePreassignmentAsyncTask(this, action);
         task.execute(url, actionData);
     }
 
@@ -143,5 +149,187 @@ public class PreassignmentDataprovider {
     /** Called by the update task once the request has finished. */
     static void notifyDetailResult(PreassignmentDataprovider dataprovider, int actionCode, boolean result) {
         dataprovider.handleUpdateResult(actionCode, result);
+    }
+
+    /**
+     * Fetches the stops of one order. The order id is the first execute argument and is sent as
+     * extraParams.
+     */
+    static class GetPreassignmentDetailsAsyncTask extends AsyncTask<String, Integer, String> {
+        final PreassignmentDataprovider provider;
+
+        GetPreassignmentDetailsAsyncTask(PreassignmentDataprovider dataprovider) {
+            this.provider = dataprovider;
+        }
+
+        protected String fetchDetails(String... strings) {
+            // Stays null on a non-200 status or a connection error, which the provider turns into an
+            // empty detail list.
+            String response = null;
+            String authToken = XpressMobileApplication.getInstance().getPreferenceProvider().getToken();
+            String url = String.format("%1$sData/PSTOP?X-Auth-Token=%2$s&extraParams=%3$s", "https://driverapp.example/api/v1/", authToken, strings[0]);
+
+            // Whatever these headers say, the body is parsed as newline-separated, pipe-delimited
+            // lines by PreassignmentDetailItem.parseDetails.
+            String acceptHeader = "application/xml";
+            String contentTypeHeader = "application/json";
+            RestClient client = new RestClient(url, acceptHeader, contentTypeHeader);
+            try {
+                client.get();
+                if (client.getResponseCode() != 200) {
+                    Log.w("PreassignmentDataprovider", String.format("Invalid response while getting PreassignmentDetails. Code: %d; Message: %s", client.getResponseCode(), client.getResponseBody()));
+                } else {
+                    response = client.getResponseBody();
+                }
+            } catch (RestClient.ConnectionException e) {
+                Log.w("PreassignmentDataprovider", "Error while getting PreassignmentList.", e);
+            }
+
+            return response;
+        }
+
+        protected void deliverDetails(String result) {
+            PreassignmentDataprovider.notifyDetailsLoaded(this.provider, result);
+        }
+
+        @Override
+        protected String doInBackground(String... strings) {
+            return fetchDetails(strings);
+        }
+
+        @Override
+        protected void onPostExecute(String s) {
+            deliverDetails(s);
+        }
+    }
+
+    /**
+     * Fetches the preassignment list. It takes no execute arguments; the URL is built from the stored
+     * auth token alone.
+     */
+    static class GetPreassignmentListAsyncTask extends AsyncTask<String, Integer, String> {
+        final PreassignmentDataprovider provider;
+
+        GetPreassignmentListAsyncTask(PreassignmentDataprovider dataprovider) {
+            this.provider = dataprovider;
+        }
+
+        protected String fetchList(String... strings) {
+            // Stays null on a non-200 status or a connection error. The provider turns null into an
+            // empty list, so the listener never sees null.
+            String response = null;
+            String authToken = XpressMobileApplication.getInstance().getPreferenceProvider().getToken();
+            String url = String.format("%1$sData/PRE?X-Auth-Token=%2$s", "https://driverapp.example/api/v1/", authToken);
+
+            String acceptHeader = "application/xml";
+            String contentTypeHeader = "application/json";
+            RestClient client = new RestClient(url, acceptHeader, contentTypeHeader);
+            try {
+                client.get();
+                // The failing status and body are only logged, so callers cannot tell an error from an
+                // empty list.
+                if (client.getResponseCode() != 200) {
+                    Log.w("PreassignmentDataprovider", String.format("Invalid response while getting PreassignmentList. Code: %d; Message: %s", client.getResponseCode(), client.getResponseBody()));
+                } else {
+                    response = client.getResponseBody();
+                }
+            } catch (RestClient.ConnectionException e) {
+                Log.w("PreassignmentDataprovider", "Error while getting PreassignmentList.", e);
+                Log.w("PreassignmentDataprovider", "Failed because: " + e.message);
+            }
+
+            return response;
+        }
+
+        protected void deliverList(String result) {
+            PreassignmentDataprovider.notifyListLoaded(this.provider, result);
+        }
+
+        @Override
+        protected String doInBackground(String... strings) {
+            return fetchList(strings);
+        }
+
+        @Override
+        protected void onPostExecute(String s) {
+            deliverList(s);
+        }
+    }
+
+    /***
+     * Callback interface for the response containing the details of a specific preassignment.
+     */
+    public interface PreassignmentDetailDataUpdated {
+        /** Called either when the preassignment was successfully updated or failed to update. */
+        public void onDetailUpdateResult(int action, boolean isSuccess);
+
+        /**
+         * Returns the details of a specific preassingment
+         * @param items The parsed detail items
+         */
+        public void onDetailsLoaded(List<PreassignmentDetailItem> items);
+    }
+
+    /**
+     * Callback interface for the request to find the list of upcoming preassignments
+     */
+    public interface PreassignmentListDataUpdated {
+        /**
+         * Returns the list of preassignments
+         * @param items List of PreassignmentListItems
+         */
+        public void onListLoaded(ArrayList<PreassignmentListItem> items);
+    }
+
+    /**
+     * Posts an accept or decline. execute takes the full URL and then the body text, in that order.
+     */
+    static class UpdatePreassignmentAsyncTask extends AsyncTask<String, Integer, Boolean> {
+        final PreassignmentDataprovider provider;
+        private final int actionCode;
+
+        UpdatePreassignmentAsyncTask(PreassignmentDataprovider dataprovider, int actionCode) {
+            this.provider = dataprovider;
+            this.actionCode = actionCode;
+        }
+
+        protected Boolean sendUpdate(String... strings) {
+            String url = strings[0];
+            String postData = strings[1];
+
+            String acceptHeader = "application/json";
+            String contentTypeHeader = "application/json";
+            RestClient client = new RestClient(url, acceptHeader, contentTypeHeader);
+            // Any status other than 200, or a connection error, counts as failure. The listener only
+            // gets the boolean, never the response body.
+            Boolean result;
+            try {
+                client.post(postData);
+                if (client.getResponseCode() == 200) {
+                    result = true;
+                } else {
+                    result = false;
+                }
+            } catch (RestClient.ConnectionException e) {
+                Log.w("PreassignmentDataprovider", "Error while getting PreassignmentList.", e);
+                result = false;
+            }
+
+            return result;
+        }
+
+        protected void deliverResult(Boolean result) {
+            PreassignmentDataprovider.notifyDetailResult(provider, this.actionCode, result);
+        }
+
+        @Override
+        protected Boolean doInBackground(String... strings) {
+            return sendUpdate(strings);
+        }
+
+        @Override
+        protected void onPostExecute(Boolean result) {
+            deliverResult(result);
+        }
     }
 }
