@@ -1,6 +1,8 @@
 package com.melrazo.xpressmobile.about;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -12,6 +14,7 @@ import com.melrazo.xpressmobile.R;
 import com.melrazo.xpressmobile.XpressMobileApplication_;
 
 import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -123,5 +126,23 @@ public final class AboutActivity_ extends AboutActivity
     @Override
     public View findViewById(int id) {
         return super.findViewById(id);
+    }
+
+    /**
+     * Builds intents for AboutActivity_, the class that binds views and reads extras.
+     */
+    public static class IntentBuilder_ extends ActivityIntentBuilder<IntentBuilder_> {
+        public IntentBuilder_(Context context) {
+            super(context, AboutActivity_.class);
+        }
+
+        @Override
+        public void startForResult(int requestCode) {
+            if (context instanceof Activity) {
+                ((Activity) context).startActivityForResult(intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
     }
 }

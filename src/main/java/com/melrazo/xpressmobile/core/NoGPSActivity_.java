@@ -147,7 +147,7 @@ public final class NoGPSActivity_ extends NoGPSActivity
     }
 
     /**
-     * Adds nothing to ActivityIntentBuilder; every builder method comes from the base class.
+     * Adds no extras to ActivityIntentBuilder; every builder method comes from the base class.
      */
     public static class IntentBuilder_ extends ActivityIntentBuilder<IntentBuilder_> {
         public IntentBuilder_(Context context) {

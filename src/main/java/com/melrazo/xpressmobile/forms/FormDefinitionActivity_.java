@@ -1,5 +1,7 @@
 package com.melrazo.xpressmobile.forms;
 
+import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -10,6 +12,7 @@ import com.melrazo.common.events.NetworkStatusChangedEvent;
 import com.melrazo.xpressmobile.XpressMobileApplication_;
 
 import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
@@ -81,5 +84,25 @@ public final class FormDefinitionActivity_
     @Override
     public View findViewById(int id) {
         return super.findViewById(id);
+    }
+
+    /**
+     * Adds no extras; all builder calls come from ActivityIntentBuilder and return this type.
+     */
+    public static class IntentBuilder_
+        extends ActivityIntentBuilder<IntentBuilder_>
+    {
+        public IntentBuilder_(Context context) {
+            super(context, FormDefinitionActivity_.class);
+        }
+
+        @Override
+        public void startForResult(int requestCode) {
+            if (context instanceof Activity) {
+                ((Activity) context).startActivityForResult(intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
     }
 }

@@ -1,5 +1,7 @@
 package com.melrazo.xpressmobile.settlementsheet;
 
+import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -14,6 +16,7 @@ import com.melrazo.xpressmobile.R;
 import com.melrazo.xpressmobile.XpressMobileApplication_;
 
 import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -143,5 +146,27 @@ public final class SettlementSheetActivity_
     @Override
     public View findViewById(int id) {
         return super.findViewById(id);
+    }
+
+    /**
+     * Builds intents for SettlementSheetActivity_. Starting the base class would skip view binding.
+     */
+    public static class IntentBuilder_
+        extends ActivityIntentBuilder<IntentBuilder_>
+    {
+
+
+        public IntentBuilder_(Context context) {
+            super(context, SettlementSheetActivity_.class);
+        }
+
+        @Override
+        public void startForResult(int requestCode) {
+            if (context instanceof Activity) {
+                ((Activity) context).startActivityForResult(intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
     }
 }
