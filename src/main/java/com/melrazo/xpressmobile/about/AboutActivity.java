@@ -53,7 +53,7 @@ public class AboutActivity extends ActivityBase implements DisclaimerActivity {
 	public DialogUtil dialogUtil;
 
 	/**
-	 * Filled in onCreate and sent with the page request in initJoinPoints, so onCreate must run
+	 * Filled in onCreate and sent with the page request in initWebView, so onCreate must run
 	 * before the view is bound.
 	 */
 	Map<String, String> headers = new TreeMap<String, String>();
@@ -67,7 +67,7 @@ public class AboutActivity extends ActivityBase implements DisclaimerActivity {
 
 	@SuppressLint("SetJavaScriptEnabled")
 	@AfterViews
-	void initJoinPoints() {
+	void initWebView() {
 		// Runs on each view change, once webView is bound.
 		WebSettings settings = webView.getSettings();
 		settings.setAppCacheEnabled(true);

@@ -118,9 +118,9 @@ public final class AboutActivity_ extends AboutActivity
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        // Binding has to happen before initJoinPoints, which dereferences webView.
+        // Binding has to happen before initWebView, which dereferences webView.
         webView = ((WebView) hasViews.findViewById(R.id.webView));
-        initJoinPoints();
+        initWebView();
     }
 
     @Override

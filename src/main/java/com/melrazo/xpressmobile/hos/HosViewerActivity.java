@@ -43,14 +43,14 @@ public class HosViewerActivity extends ActivityBase implements DisclaimerActivit
     WebView webView;
 
     @App
-    XpressMobileApplication application3;
+    XpressMobileApplication app;
 
     /**
      * Runs once views are bound, so webView is set. The client is installed before loadUrl so the
      * first load is covered.
      */
     @AfterViews
-    public void initJoinPoints() {
+    public void initWebView() {
         webView.setWebViewClient(new WebViewClient() {
 
             private final HosViewerActivity activity = HosViewerActivity.this;
@@ -81,7 +81,7 @@ public class HosViewerActivity extends ActivityBase implements DisclaimerActivit
             }
         });
 
-        String webClientTimeClockUrl = String.format("%s/#/?X-Auth-Token=%s", "https://driverapp.example/SettlementSheets/hos", this.application3.getPreferenceProvider().getToken());
+        String webClientTimeClockUrl = String.format("%s/#/?X-Auth-Token=%s", "https://driverapp.example/SettlementSheets/hos", this.app.getPreferenceProvider().getToken());
         // the auth token is masked so it does not end up in the log
         Log.d("HosViewerActivity", "Loading hos viewer from URL: " + webClientTimeClockUrl.replaceAll("X-Auth-Token=[^&]*", "X-Auth-Token=***"));
         // Shown before loading starts; hidden by onPageFinished or by the error callbacks.

@@ -34,14 +34,14 @@ public final class HosViewerActivity_
         // Registers on whichever notifier is current, which is viewNotifier because onCreate swaps
         // it in first.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        application3 = XpressMobileApplication_.getGeneratedInstance();
+        app = XpressMobileApplication_.getGeneratedInstance();
     }
 
     @Override
     public void onViewChanged(HasViews hasViews) {
         // Binds the web view and then runs the @AfterViews setup, which starts the page load.
         webView = ((WebView) hasViews.findViewById(R.id.webView));
-        initJoinPoints();
+        initWebView();
     }
 
     @Override

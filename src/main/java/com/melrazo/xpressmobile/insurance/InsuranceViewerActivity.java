@@ -52,7 +52,7 @@ public class InsuranceViewerActivity extends ActivityBase implements DisclaimerA
     }
 
     @AfterViews
-    public void initJoinPoints() {
+    public void initWebView() {
         // The token is sent as a query parameter, so every log line below passes the URL through
         // redactToken.
         final String cardUrl = String.format("%sData/INS?X-Auth-Token=%s", "https://driverapp.carrier.example/mobile/v1/", app.getPreferenceProvider().getToken());

@@ -41,10 +41,10 @@ public final class InsuranceViewerActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        // Views are bound only after setContentView. initJoinPoints runs right after binding, so
+        // Views are bound only after setContentView. initWebView runs right after binding, so
         // webView is non-null there.
         this.webView = (WebView) hasViews.findViewById(R.id.webView);
-        initJoinPoints();
+        initWebView();
     }
 
     @Override

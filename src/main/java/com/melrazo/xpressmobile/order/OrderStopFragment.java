@@ -320,7 +320,7 @@ public class OrderStopFragment extends OrderFragmentBase
 
                     FuelStop fuelStop = (FuelStop) stop;
                     fuelStopInfo.setVisibility(View.VISIBLE);
-                    ((TextView) view.findViewById(R.id.order_stop_branch)).setText(fuelStop.getName2());
+                    ((TextView) view.findViewById(R.id.order_stop_branch)).setText(fuelStop.getBranch());
                     ((TextView) view.findViewById(R.id.order_stop_segment)).setText(fuelStop.getCode());
                 } else {
                     addressView.setVisibility(View.VISIBLE);

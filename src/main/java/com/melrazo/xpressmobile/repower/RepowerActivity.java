@@ -191,7 +191,7 @@ public class RepowerActivity
         }
     }
 
-    private void initJoinPoints() {
+    private void loadRepower() {
         super.showProgress(getString(R.string.components_progress_title), getString(R.string.repower_init_progress));
         this.restClient.fetchRepower();
     }
@@ -277,7 +277,7 @@ public class RepowerActivity
     public void onMapLoaded() {
         // Fetching starts here rather than in onCreate, so the map exists and has a size when the
         // bounds camera update runs.
-        initJoinPoints();
+        loadRepower();
     }
 
     @Override

@@ -112,7 +112,7 @@ public class SettlementSheetActivity extends ActivityBase implements DisclaimerA
      * this week's Friday, and it replaces the WebView client.
      */
     @AfterViews
-    public void initJoinPoints(){
+    public void initViews(){
         if ( calendarView != null ) {
 
 

@@ -72,7 +72,7 @@ public final class SettlementSheetActivity_
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Called after super.onCreate. The override below then triggers onViewChanged, which binds
-        // the fields and calls initJoinPoints.
+        // the fields and calls initViews.
         setContentView(R.layout.activity_settlementsheet);
     }
 
@@ -112,8 +112,8 @@ public final class SettlementSheetActivity_
 
             });
         }
-        // Runs only after the fields above are set, because initJoinPoints reads them.
-        initJoinPoints();
+        // Runs only after the fields above are set, because initViews reads them.
+        initViews();
     }
 
     @Override

@@ -49,7 +49,7 @@ public class TrainingViewerActivity extends ActivityBase implements DisclaimerAc
     }
 
     @AfterViews
-    public void initJoinPoints(){
+    public void initWebView(){
         // On any load or TLS error, the screen shows a toast and closes. The close is delayed by
         // the subclass.
         webView.setWebViewClient(new WebViewClient(){

@@ -73,9 +73,9 @@ public final class TrainingViewerActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        // The field must be set before initJoinPoints, which dereferences it at once.
+        // The field must be set before initWebView, which dereferences it at once.
         webView = ((WebView) hasViews.findViewById(R.id.webView));
-        initJoinPoints();
+        initWebView();
     }
 
     @Override

@@ -60,10 +60,10 @@ public class Coordinate implements Serializable
     @Override
     public int hashCode()
     {
-        long l1 = Double.doubleToLongBits(latitude);
-        long l2 = Double.doubleToLongBits(longitude);
+        long latitudeBits = Double.doubleToLongBits(latitude);
+        long longitudeBits = Double.doubleToLongBits(longitude);
         // 527 is 17 * 31. Each 64-bit pattern is folded to an int by XORing its high and low
         // halves.
-        return 31 * ((int)(l1 ^ l1 >>> 32) + 527) + (int)(l2 ^ l2 >>> 32);
+        return 31 * ((int)(latitudeBits ^ latitudeBits >>> 32) + 527) + (int)(longitudeBits ^ longitudeBits >>> 32);
     }
 }

@@ -1,24 +1,24 @@
 package com.melrazo.xpressmobile.order.models;
 
 /**
- * A stop of type FuelStop. Name2 and code are stored as given, with no checks.
+ * A stop of type FuelStop. Branch and code are stored as given, with no checks.
  */
 public class FuelStop extends StopBase
 {
-    private final String name2;
+    private final String branch;
     private final String code;
 
     public FuelStop(Coordinate location, String name, String street,
-                    String city, String state, String zipCode, String name2, String code)
+                    String city, String state, String zipCode, String branch, String code)
     {
         super(location, name, street, city, state, zipCode, StopTypes.FuelStop);
-        this.name2 = name2;
+        this.branch = branch;
         this.code = code;
     }
 
-    public String getName2()
+    public String getBranch()
     {
-        return name2;
+        return branch;
     }
 
     public String getCode()
