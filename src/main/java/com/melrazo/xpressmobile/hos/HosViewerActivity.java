@@ -81,9 +81,9 @@ public class HosViewerActivity extends ActivityBase implements DisclaimerActivit
             }
         });
 
-        String webClientTimeClockUrl = String.format("%s/#/?X-Auth-Token=%s", "https://driverapp.example/SettlementSheets/hos", this.app.getPreferenceProvider().getToken());
+        String hosViewerUrl = String.format("%s/#/?X-Auth-Token=%s", "https://driverapp.example/SettlementSheets/hos", this.app.getPreferenceProvider().getToken());
         // the auth token is masked so it does not end up in the log
-        Log.d("HosViewerActivity", "Loading hos viewer from URL: " + webClientTimeClockUrl.replaceAll("X-Auth-Token=[^&]*", "X-Auth-Token=***"));
+        Log.d("HosViewerActivity", "Loading hos viewer from URL: " + hosViewerUrl.replaceAll("X-Auth-Token=[^&]*", "X-Auth-Token=***"));
         // Shown before loading starts; hidden by onPageFinished or by the error callbacks.
         showProgress("Loading", "Please wait while your HOS information is loaded.");
         WebSettings webSettings = webView.getSettings();
@@ -92,7 +92,7 @@ public class HosViewerActivity extends ActivityBase implements DisclaimerActivit
         String originalUserAgent = webSettings.getUserAgentString();
         // The app's agent is appended to the WebView default rather than replacing it.
         webSettings.setUserAgentString(originalUserAgent + " " + RestClient.userAgent);
-        webView.loadUrl(webClientTimeClockUrl);
+        webView.loadUrl(hosViewerUrl);
     }
 
     @Override

@@ -176,7 +176,7 @@ public final class OrderFragmentActivity_ extends OrderFragmentActivity implemen
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back key handling for platform versions without onBackPressed dispatch
-        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
@@ -184,7 +184,7 @@ public final class OrderFragmentActivity_ extends OrderFragmentActivity implemen
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean z = true;
+        boolean handled = true;
         switch (item.getItemId()) {
             case R.id.menuRefresh:
                 refreshOrder();
@@ -197,10 +197,10 @@ public final class OrderFragmentActivity_ extends OrderFragmentActivity implemen
                 break;
             default:
                 // Ids not handled here take the superclass result.
-                z = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
-        return z;
+        return handled;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.melrazo.xpressmobile.order;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -197,7 +198,7 @@ public class OrderMapActivity extends MapActivityBase
                     map.addPolyline(new PolylineOptions()
                             .addAll(order.getRoute())
                             .width(5)
-                            .color(0xFF0000FF)
+                            .color(Color.BLUE)
                             .geodesic(true));
                 }
 

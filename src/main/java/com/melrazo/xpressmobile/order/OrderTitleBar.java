@@ -50,16 +50,16 @@ public class OrderTitleBar extends FrameLayout {
     public void updateViews() {
         // The ready check keeps the @ViewById fields from being used before they are bound.
         if (this.order != null && this.ready) {
-            Drawable statusIcon;
+            Drawable statusDrawable;
             AcceptStatus status = this.order.getAcceptStatus();
             if (status == AcceptStatus.Accepted) {
-                statusIcon = this.getResources().getDrawable(R.drawable.status_green_50);
+                statusDrawable = this.getResources().getDrawable(R.drawable.status_green_50);
             } else if (status == AcceptStatus.Rejected) {
-                statusIcon = this.getResources().getDrawable(R.drawable.status_red_50);
+                statusDrawable = this.getResources().getDrawable(R.drawable.status_red_50);
             } else {
-                statusIcon = this.getResources().getDrawable(R.drawable.status_grey_50);
+                statusDrawable = this.getResources().getDrawable(R.drawable.status_grey_50);
             }
-            this.statusIcon.setImageDrawable(statusIcon);
+            this.statusIcon.setImageDrawable(statusDrawable);
 
             // Toast text follows the same three-way split as the icon; any status other than
             // Accepted or Rejected counts as grey.

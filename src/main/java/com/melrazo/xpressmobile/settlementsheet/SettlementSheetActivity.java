@@ -216,7 +216,7 @@ public class SettlementSheetActivity extends ActivityBase implements DisclaimerA
             webView.setVisibility( webView.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
         }
 
-        isTitleMode = !isTitleMode ? true : false;
+        isTitleMode = !isTitleMode;
         updateTitle(getSupportActionBar());
     }
 

@@ -88,8 +88,7 @@ public class TrainingViewerActivity extends ActivityBase implements DisclaimerAc
         showProgress("Loading", "Please wait while your training information is loaded.");
         WebSettings webSettings = webView.getSettings();
 
-        // Settings are applied before loadUrl, so the first request already uses them. Only this
-        // screen enables JavaScript.
+        // Settings are applied before loadUrl, so the first request already uses them.
         webSettings.setJavaScriptEnabled(true);
         webSettings.setUserAgentString(webSettings.getUserAgentString() + " " + RestClient.userAgent);
 

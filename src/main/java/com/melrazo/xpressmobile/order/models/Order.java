@@ -171,13 +171,13 @@ public class Order
             return false;
         if(getClass() != obj.getClass())
             return false;
-        Order orderId = (Order)obj;
+        Order other = (Order)obj;
         if(identifier == null)
         {
-            if(orderId.identifier != null)
+            if(other.identifier != null)
                 return false;
         } else
-        if(!identifier.equals(orderId.identifier))
+        if(!identifier.equals(other.identifier))
             return false;
         return true;
     }
