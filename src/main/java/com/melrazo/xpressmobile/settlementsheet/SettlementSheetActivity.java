@@ -91,7 +91,7 @@ public class SettlementSheetActivity extends ActivityBase implements DisclaimerA
     }
 
     private String getTitleText() {
-        return isTitleMode.booleanValue() ? "Settlement Sheet Viewer" : "Settlement for " + getFormattedDate();
+        return isTitleMode ? "Settlement Sheet Viewer" : "Settlement for " + getFormattedDate();
     }
 
     public SettlementSheetActivity(){

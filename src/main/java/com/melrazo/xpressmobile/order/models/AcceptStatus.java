@@ -11,7 +11,7 @@ public enum AcceptStatus
      * anything else NoAnswer.
      */
     public static AcceptStatus parse(String s) {
-        return StringUtil.isEmpty(s).booleanValue() ? NoAnswer
+        return StringUtil.isEmpty(s) ? NoAnswer
                 : s.trim().toUpperCase().charAt(0) == 'Y' ? Accepted
                 : s.trim().toUpperCase().charAt(0) == 'N' ? Rejected : NoAnswer;
     }

@@ -40,9 +40,9 @@ public class OrderIdentifier implements Serializable
         {
             if(!(obj instanceof OrderIdentifier))
                 return false;
-            OrderIdentifier orderId = (OrderIdentifier)obj;
+            OrderIdentifier other = (OrderIdentifier)obj;
             // The prefixes must match exactly, as hashCode assumes.
-            if(!prefix.equals(orderId.prefix) || major != orderId.major || minor != orderId.minor)
+            if(!prefix.equals(other.prefix) || major != other.major || minor != other.minor)
                 return false;
         }
         return true;

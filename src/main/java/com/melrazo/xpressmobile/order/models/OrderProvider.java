@@ -22,10 +22,10 @@ public class OrderProvider
     {
         // A fetch that returns null leaves the cache empty, so the next call fetches again.
         if(cachedOrder == null) {
-            String orderString = application.getPreferenceProvider().getToken();
+            String token = application.getPreferenceProvider().getToken();
 
             OrderRestClient orderClient = new OrderRestClient();
-            cachedOrder = orderClient.fetchOrder(orderString);
+            cachedOrder = orderClient.fetchOrder(token);
         }
         return cachedOrder;
     }

@@ -27,7 +27,7 @@ public class OrderStop extends StopBase
   {
     super(location, name, street, city, state, zip, type);
     // A null open throws NullPointerException when it is unboxed.
-    this.open = open.booleanValue();
+    this.open = open;
     this.reference = (reference == null ? "" : reference);
     this.contact = (contact == null ? "" : contact);
     this.notes = (notes == null ? "" : notes);

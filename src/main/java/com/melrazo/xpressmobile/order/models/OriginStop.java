@@ -16,8 +16,8 @@ public class OriginStop extends OrderStop
   {
     super(location, name, street, city, state, zip, StopTypes.Origin, open, reference, contact, notes, arrival, identifier, departure, comment);
     this.label = label;
-    this.active = active.booleanValue();
-    this.hazmat = hazmat.booleanValue();
+    this.active = active;
+    this.hazmat = hazmat;
   }
 
   public String getLabel()

@@ -39,6 +39,6 @@ public class StopIdentifier
     public String toString()
     {
         // Rendered as prefix:number, so prefix "A" and number "12" give "A:12".
-        return String.format("%s:%s", new Object[] { this.prefix, this.number });
+        return String.format("%s:%s", this.prefix, this.number);
     }
 }
