@@ -80,8 +80,8 @@ public class OrderRestClient {
         // list.
         String[] lines = restClient.getResponseBody().split("\\n");
         ArrayList<Requirement> requirements = new ArrayList<Requirement>();
-        for (String res : lines) {
-            String[] columns = res.split("\\|");
+        for (String line : lines) {
+            String[] columns = line.split("\\|");
             // CUST_REQ layout is tag|sequence|priority[|text[|status]]. Missing text becomes ""
             // and a missing status becomes NoAnswer. For HVP_REQ the status is read only when the
             // line has exactly two columns.
