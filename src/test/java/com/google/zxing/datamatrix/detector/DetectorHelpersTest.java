@@ -27,37 +27,37 @@ public class DetectorHelpersTest {
 
     @Test
     public void transitionsAreCountedAlongALine() throws NotFoundException {
-        a detector = new a(stripes());
-        b across = detector.b(new ResultPoint(2, 20), new ResultPoint(38, 20));
-        assertEquals(4, across.c);
-        b down = detector.b(new ResultPoint(12, 2), new ResultPoint(12, 38));
-        assertEquals(0, down.c);
-        b steep = detector.b(new ResultPoint(5, 2), new ResultPoint(15, 38));
-        assertEquals(1, steep.c);
+        DetectorHelper detector = new DetectorHelper(stripes());
+        ResultPointsAndTransitions across = detector.transitionsBetween(new ResultPoint(2, 20), new ResultPoint(38, 20));
+        assertEquals(4, across.transitions);
+        ResultPointsAndTransitions down = detector.transitionsBetween(new ResultPoint(12, 2), new ResultPoint(12, 38));
+        assertEquals(0, down.transitions);
+        ResultPointsAndTransitions steep = detector.transitionsBetween(new ResultPoint(5, 2), new ResultPoint(15, 38));
+        assertEquals(1, steep.transitions);
 
-        List<b> lines = new ArrayList<>();
+        List<ResultPointsAndTransitions> lines = new ArrayList<>();
         lines.add(across);
         lines.add(down);
         lines.add(steep);
-        Collections.sort(lines, new c((byte) 0));
+        Collections.sort(lines, new ResultPointsAndTransitionsComparator());
         assertEquals(down, lines.get(0));
         assertEquals(across, lines.get(2));
     }
 
     @Test
     public void pointsInsideTheImageAreValid() throws NotFoundException {
-        a detector = new a(stripes());
-        assertTrue(detector.a(new ResultPoint(0, 5)));
-        assertFalse(detector.a(new ResultPoint(5, 0)));
-        assertFalse(detector.a(new ResultPoint(40, 5)));
-        assertFalse(detector.a(new ResultPoint(5, 40)));
-        assertEquals(5, a.a(new ResultPoint(0, 0), new ResultPoint(3, 4)));
-        assertEquals(8, a.a(new ResultPoint(0, 0), new ResultPoint(7.5f, 0)));
+        DetectorHelper detector = new DetectorHelper(stripes());
+        assertTrue(detector.isValid(new ResultPoint(0, 5)));
+        assertFalse(detector.isValid(new ResultPoint(5, 0)));
+        assertFalse(detector.isValid(new ResultPoint(40, 5)));
+        assertFalse(detector.isValid(new ResultPoint(5, 40)));
+        assertEquals(5, DetectorHelper.distance(new ResultPoint(0, 0), new ResultPoint(3, 4)));
+        assertEquals(8, DetectorHelper.distance(new ResultPoint(0, 0), new ResultPoint(7.5f, 0)));
     }
 
     @Test
     public void gridSamplingReadsTheQuadrilateral() throws NotFoundException {
-        BitMatrix grid = a.a(stripes(), new ResultPoint(10, 0), new ResultPoint(10, 39), new ResultPoint(34, 39),
+        BitMatrix grid = DetectorHelper.sampleGrid(stripes(), new ResultPoint(10, 0), new ResultPoint(10, 39), new ResultPoint(34, 39),
                 new ResultPoint(34, 0), 3, 2);
         assertEquals(3, grid.getWidth());
         assertEquals(2, grid.getHeight());
@@ -70,9 +70,9 @@ public class DetectorHelpersTest {
     public void centersAreCountedEachTimeTheyAreSeen() {
         Map<ResultPoint, Integer> used = new HashMap<>();
         ResultPoint center = new ResultPoint(4, 4);
-        a.a(used, center);
-        a.a(used, center);
-        a.a(used, new ResultPoint(9, 9));
+        DetectorHelper.increment(used, center);
+        DetectorHelper.increment(used, center);
+        DetectorHelper.increment(used, new ResultPoint(9, 9));
         assertEquals(Integer.valueOf(2), used.get(center));
         assertEquals(2, used.size());
     }

@@ -9,24 +9,24 @@ import com.google.zxing.common.detector.WhiteRectangleDetector;
 import java.util.Map;
 
 /**
- * Finds transitions along lines in the image held in field a; field b wraps that same image.
+ * Finds transitions along lines in the image; the rectangle detector wraps that same image.
  */
-public final class a {
+public final class DetectorHelper {
 
-    public final BitMatrix a;
-    public final WhiteRectangleDetector b;
+    public final BitMatrix image;
+    public final WhiteRectangleDetector rectangleDetector;
 
-    public a(BitMatrix image)
+    public DetectorHelper(BitMatrix image)
             throws NotFoundException {
-        this.a = image;
-        this.b = new WhiteRectangleDetector(this.a);
+        this.image = image;
+        this.rectangleDetector = new WhiteRectangleDetector(this.image);
     }
 
     /**
      * Adds 0.5 and truncates, which rounds a non-negative result to the nearest int (7.5 gives 8,
      * 7.49 gives 7).
      */
-    public static int a(ResultPoint first, ResultPoint second) {
+    public static int distance(ResultPoint first, ResultPoint second) {
         return (int) (ResultPoint.distance(first, second) + 0.5f);
     }
 
@@ -34,13 +34,13 @@ public final class a {
      * The four points are taken in the order topLeft, topRight, bottomRight, bottomLeft. They pair
      * with the grid corners in that order, and each grid corner sits 0.5 in from the edge.
      */
-    public static BitMatrix a(BitMatrix image,
-                                              ResultPoint topLeft,
-                                              ResultPoint bottomLeft,
-                                              ResultPoint bottomRight,
-                                              ResultPoint topRight,
-                                              int dimensionX,
-                                              int dimensionY)
+    public static BitMatrix sampleGrid(BitMatrix image,
+                                       ResultPoint topLeft,
+                                       ResultPoint bottomLeft,
+                                       ResultPoint bottomRight,
+                                       ResultPoint topRight,
+                                       int dimensionX,
+                                       int dimensionY)
             throws NotFoundException {
 
         return GridSampler.getInstance().sampleGrid(
@@ -66,17 +66,17 @@ public final class a {
     }
 
     /**
-     * Accepts c in [0, a.a) and d in (0, a.b).
+     * Accepts x in [0, width) and y in (0, height).
      */
-    public final boolean a(ResultPoint point) {
+    public final boolean isValid(ResultPoint point) {
         return (point.getX() >= 0) &&
-                (point.getX() < this.a.getWidth()) &&
+                (point.getX() < this.image.getWidth()) &&
                 (point.getY() > 0) &&
-                (point.getY() < this.a.getHeight());
+                (point.getY() < this.image.getHeight());
     }
 
     // Counts the black/white transitions on the line between the two points.
-    public final b b(ResultPoint from, ResultPoint to) {
+    public final ResultPointsAndTransitions transitionsBetween(ResultPoint from, ResultPoint to) {
 
         // Coordinates are truncated to ints, so the walk starts and ends on whole pixels.
         int fromX = (int) from.getX();
@@ -105,11 +105,11 @@ public final class a {
         int ystep = fromY < toY ? 1 : -1;
         int transitions = 0;
         // Seeding from the start pixel means the first loop pass never counts a transition.
-        boolean inBlack = this.a.get(steep ? fromX : fromY, steep ? fromY : fromX);
+        boolean inBlack = this.image.get(steep ? fromX : fromY, steep ? fromY : fromX);
         // The loop stops when y reaches toY, so the end pixel itself is never sampled.
         for (int x = fromX, y = fromY; y != toY; y += ystep) {
             // This undoes the earlier swap so the image is always read as (x, y).
-            boolean isBlack = this.a.get(steep ? x : y, steep ? y : x);
+            boolean isBlack = this.image.get(steep ? x : y, steep ? y : x);
             if (isBlack != inBlack) {
                 transitions++;
                 inBlack = isBlack;
@@ -124,13 +124,13 @@ public final class a {
                 error -= dy;
             }
         }
-        return new b(from, to, transitions, (byte) 0);
+        return new ResultPointsAndTransitions(from, to, transitions);
     }
 
     /**
      * The first sighting stores 1, and each later one adds 1.
      */
-    public static void a(Map<ResultPoint, Integer> usedCenters, ResultPoint center) {
+    public static void increment(Map<ResultPoint, Integer> usedCenters, ResultPoint center) {
         Integer count = usedCenters.get(center);
         if (count == null) {
             usedCenters.put(center, 1);
