@@ -1,4 +1,4 @@
-package com.renleza.httpresponsecache.compat.libcore.util;
+package com.integralblue.httpresponsecache.compat.libcore.util;
 
 /**
  * Stores no long and exposes no operations.

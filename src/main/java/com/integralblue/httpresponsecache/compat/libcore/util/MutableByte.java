@@ -1,4 +1,4 @@
-package com.renleza.httpresponsecache.compat.libcore.util;
+package com.integralblue.httpresponsecache.compat.libcore.util;
 
 /**
  * An empty class with no fields, constructors or methods.

@@ -1,4 +1,4 @@
-package com.renleza.httpresponsecache.compat.libcore.io;
+package com.integralblue.httpresponsecache.compat.libcore.io;
 
 /**
  * Carries no data. Only the type name can be used.

@@ -1,4 +1,4 @@
-package com.renleza.httpresponsecache.compat.libcore.io;
+package com.integralblue.httpresponsecache.compat.libcore.io;
 
 /**
  * Declares no members, so it serves only as a type.

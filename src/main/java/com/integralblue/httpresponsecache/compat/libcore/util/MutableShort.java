@@ -1,4 +1,4 @@
-package com.renleza.httpresponsecache.compat.libcore.util;
+package com.integralblue.httpresponsecache.compat.libcore.util;
 
 /**
  * Has no members, so it holds no short.

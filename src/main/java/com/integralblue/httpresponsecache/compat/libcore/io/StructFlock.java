@@ -1,4 +1,4 @@
-package com.renleza.httpresponsecache.compat.libcore.io;
+package com.integralblue.httpresponsecache.compat.libcore.io;
 
 /**
  * An empty type with no fields, methods or constructors.

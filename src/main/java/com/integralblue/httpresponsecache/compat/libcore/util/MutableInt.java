@@ -1,4 +1,4 @@
-package com.renleza.httpresponsecache.compat.libcore.util;
+package com.integralblue.httpresponsecache.compat.libcore.util;
 
 /**
  * No fields or methods, so no int is held.

@@ -1,4 +1,4 @@
-package com.renleza.httpresponsecache.compat.libcore.io;
+package com.integralblue.httpresponsecache.compat.libcore.io;
 
 /**
  * Has no fields or methods, so instances carry no state.
