@@ -31,4 +31,12 @@ public class LayoutParamAnimation extends Animation
 			view.requestLayout();
 		}
 	}
+
+	/**
+	 * Three states, with ordinals in the order Expanding, Collapsing, None.
+	 */
+	enum AnimationState
+	{
+		Expanding, Collapsing, None
+	}
 }

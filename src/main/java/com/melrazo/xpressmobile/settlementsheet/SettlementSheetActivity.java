@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.melrazo.common.annotation.Disclaimer;
 import com.melrazo.common.annotation.Theme;
-import com.melrazo.common.views.com.melrazo.common.views.ScrollingCalendarView;
+import com.melrazo.common.views.ScrollingCalendarView;
 import com.melrazo.xpressmobile.R;
 import com.melrazo.xpressmobile.XpressMobileApplication;
 import com.melrazo.xpressmobile.aspects.DisclaimerActivity;

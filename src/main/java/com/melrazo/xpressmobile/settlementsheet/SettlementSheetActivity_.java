@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ScrollView;
 
-import com.melrazo.common.views.com.melrazo.common.views.ScrollingCalendarView;
+import com.melrazo.common.views.ScrollingCalendarView;
 import com.melrazo.xpressmobile.R;
 import com.melrazo.xpressmobile.XpressMobileApplication_;
 

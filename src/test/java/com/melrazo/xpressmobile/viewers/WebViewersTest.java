@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.GridView;
 
-import com.melrazo.common.views.com.melrazo.common.views.ScrollingCalendarView;
+import com.melrazo.common.views.ScrollingCalendarView;
 import com.melrazo.xpressmobile.AppStartTest;
 import com.melrazo.xpressmobile.Backend;
 import com.melrazo.xpressmobile.ModuleButtonView;

@@ -1,4 +1,4 @@
-package com.melrazo.common.views.com.melrazo.common.views;
+package com.melrazo.common.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
