@@ -4,8 +4,11 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.MotionEvent;
+import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.widget.LinearLayout;
 
 import com.melrazo.common.ResizeAnimation;
@@ -34,7 +37,7 @@ public class ExpandablePanel extends LinearLayout {
 	/**
 	 * Attached to the handle in onFinishInflate and setHandle.
 	 */
-	OnTouchListener mTouchListener = new ExpandablePanel$1(this);
+	OnTouchListener mTouchListener = new HandleTouchListener(this);
 	boolean dragging;
 	private float maxWeight;
 	/**
@@ -519,7 +522,7 @@ public class ExpandablePanel extends LinearLayout {
 			}
 			if (animate) {
 				// Have to get a ResizeAnimation and have it start immediately
-				ResizeAnimation a = new ResizeAnimation(
+				ResizeAnimation animation = new ResizeAnimation(
 					content,
 					contentWidth,
 					contentHeight,
@@ -527,12 +530,12 @@ public class ExpandablePanel extends LinearLayout {
 					vertical ? newLength : contentHeight,
 					duration);
 				// Set up listener for end of animation
-				a.setAnimationListener(new ExpandablePanel$2(this, newLength));
+				animation.setAnimationListener(new ExpansionCompleteListener(this, newLength));
 
 				// Set the animation on the container and kick it off
 				content.clearAnimation();
-				content.setAnimation(a);
-				content.startAnimation(a);
+				content.setAnimation(animation);
+				content.startAnimation(animation);
 			} else {
 				if (vertical) {
 					content.getLayoutParams().height = newLength;
@@ -663,5 +666,205 @@ public class ExpandablePanel extends LinearLayout {
 		this.content = content;
 		this.expandDirection = expandDirection;
 		vertical = (expandDirection == RelativeDirection.UP || expandDirection == RelativeDirection.DOWN);
+	}
+
+	/**
+	 * Drags and flings on the handle resize the content, carrying the drag start and the velocity
+	 * tracker between events.
+	 */
+	static class HandleTouchListener
+	implements View.OnTouchListener {
+
+		float startX, startY;
+		VelocityTracker velocityTracker;
+
+		final ExpandablePanel panel;
+		private float minVelocity;
+
+		HandleTouchListener(ExpandablePanel expandablePanel)
+		{
+			panel = expandablePanel;
+			// In pixels per second, matching computeCurrentVelocity(1000); slower releases settle in
+			// place.
+			minVelocity = 200;
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			if (v != panel.handle) return false;
+
+			// Init some more variables:
+			final float x = event.getRawX();
+			final float y = event.getRawY();
+
+			// Main switch to decide what to do with the touch event:
+			switch (event.getAction())
+			{
+				// User has started touching the handle
+				case MotionEvent.ACTION_DOWN:
+				{
+					velocityTracker = VelocityTracker.obtain();
+					velocityTracker.addMovement(event);
+
+					startX = x;
+					startY = y;
+					// The drag starts from the size on screen, which may differ from the stored value
+					// after an animation.
+					panel.contentHeight = panel.content.getHeight();
+					panel.contentWidth = panel.content.getWidth();
+					panel.dragging = true;
+					break;
+				}
+
+				// User has stopped touching the handle
+				case MotionEvent.ACTION_UP:
+				{
+					if (!panel.dragging)
+					{
+						return false;
+					}
+
+					panel.dragging = false;
+
+					// Figure out what to do with the panel, based on velocity:
+					velocityTracker.computeCurrentVelocity(1000);
+					final float velocityY = velocityTracker.getYVelocity();
+					final float velocityX = velocityTracker.getXVelocity();
+					velocityTracker.recycle();
+
+					// Set up some variables needed on the next bits:
+					final int orientationDimension = (panel.vertical ? panel.contentHeight : panel.contentWidth);
+					final float velocity = (panel.vertical ? velocityY : velocityX);
+
+					// If we're not moving the panel, decide how to position it:
+					if (Math.abs(velocity) < minVelocity)
+					{
+						// If the panel is at its minimum length, it counts as collapsed:
+						if (orientationDimension == panel.minLength) {
+							panel.collapsed = true;
+						}
+						// Otherwise, it counts as expanded:
+						else {
+							panel.collapsed = false;
+						}
+						if (panel.listener != null) {
+							panel.listener.onCollapsedChanged(panel.self, panel.isCollapsed());
+						}
+						break;
+					}
+
+					// Toggle the collapsed state if the velocity reaches the minimum velocity:
+					boolean expanding = false;
+					// This flag is passed as the collapsed argument. It is true for a throw toward the
+					// content side: up for DOWN, left for RIGHT, down for UP, right for LEFT.
+					if (panel.expandDirection == RelativeDirection.DOWN || 
+						panel.expandDirection == RelativeDirection.RIGHT)
+					{
+						expanding = velocity < 0;
+					}
+					else
+					{
+						expanding = velocity > 0;
+					}
+
+					// Toggle the sliding drawer:
+					final int initialThrow =
+						(int)Math.abs((orientationDimension - (expanding ? panel.minLength : panel.getMaxCalculatedLength())) / velocity);
+					panel.setCollapsedWithAnimation(expanding, true, initialThrow);
+					break;
+				}
+
+				// User is dragging the handle around:
+				case MotionEvent.ACTION_MOVE:
+				{
+
+					// If we're not dragging the handle, then we forget about it:
+					if (!panel.dragging)
+					{
+						return false;
+					}
+
+					// Add to the velocityTracker:
+					velocityTracker.addMovement(event);
+
+					// Get the LayoutParams for the contents of the panel:
+					final LinearLayout.LayoutParams contentParams = (LinearLayout.LayoutParams)panel.content.getLayoutParams();
+					int maxLength = panel.getMaxCalculatedLength();
+
+					// Set the new length of the panel while checking the bounds:
+					if (panel.vertical)
+					{
+						final float dy = startY - y;
+						// Example: startY 500 and y 520 give dy -20, so a DOWN panel grows by 20.
+						// Fractions of a pixel are truncated on each event.
+						panel.contentHeight += (panel.expandDirection == RelativeDirection.DOWN ? -1 : 1) * (int)dy;
+						if (panel.contentHeight < panel.minLength) panel.contentHeight = panel.minLength;
+						// The maximum is applied last, so it wins when it is below minLength.
+						if (panel.contentHeight > maxLength) panel.contentHeight = maxLength;
+						contentParams.height = panel.contentHeight;
+					}
+					else
+					{
+						final float dx = startX - x;
+						panel.contentWidth += (panel.expandDirection == RelativeDirection.RIGHT ? -1 : 1) * (int)dx;
+						if (panel.contentWidth < panel.minLength) panel.contentWidth = panel.minLength;
+						if (panel.contentWidth > maxLength) panel.contentWidth = maxLength;
+						contentParams.width = panel.contentWidth;
+					}
+
+					// Resetting the start makes each move event add only its own delta.
+					startX = x;
+					startY = y;
+
+					// Set the content panel's height or width appropriately:
+					panel.content.setLayoutParams(contentParams);
+
+					if (panel.listener != null) {
+						panel.listener.onContentSizeChanged(panel.self, panel.vertical ? panel.contentHeight : panel.contentWidth);
+					}
+					break;
+				}
+
+				// Something external has called us off; better just stop now:
+				case MotionEvent.ACTION_CANCEL:
+				{
+					panel.dragging = false;
+					velocityTracker.recycle();
+					break;
+				}
+			}
+			return true;
+		}
+
+	}
+
+	/**
+	 * This reports the target length captured when the animation was built; reset() then clears the
+	 * finished animation.
+	 */
+	static class ExpansionCompleteListener
+	implements Animation.AnimationListener {
+
+		final ExpandablePanel panel;
+		private final int length;
+
+		ExpansionCompleteListener(ExpandablePanel expandablePanel, int length) {
+			panel = expandablePanel;
+			this.length = length;
+		}
+
+		@Override
+		public void onAnimationStart(Animation animation) { }
+
+		@Override
+		public void onAnimationEnd(Animation animation) {
+			if (panel.listener != null) {
+				panel.listener.onExpansionComplete(panel.self, length);
+			}
+			animation.reset();
+		}
+
+		@Override
+		public void onAnimationRepeat(Animation animation) { }
 	}
 }
