@@ -7,13 +7,13 @@ import java.util.List;
 
 /**
  * Stand-in for the tinyq query library, which no registry serves: a small list query with the
- * members this app calls (filter {@code a(Func)}, map {@code b(Func)}, to list {@code a()}).
+ * members this app calls (filter {@code where}, map {@code select}, to list {@code toList}).
  */
 public class Query<T> {
 
     /** A function from one element to a value. */
     public interface Func<T, R> {
-        R a(T item);
+        R apply(T item);
     }
 
     private final List<T> items;
@@ -27,10 +27,10 @@ public class Query<T> {
     }
 
     /** Keeps the elements for which the predicate answers true. */
-    public Query<T> a(Func<T, Boolean> predicate) {
+    public Query<T> where(Func<T, Boolean> predicate) {
         List<T> kept = new ArrayList<>();
         for (T item : items) {
-            if (Boolean.TRUE.equals(predicate.a(item))) {
+            if (Boolean.TRUE.equals(predicate.apply(item))) {
                 kept.add(item);
             }
         }
@@ -38,16 +38,16 @@ public class Query<T> {
     }
 
     /** Maps every element through the function. */
-    public <R> Query<R> b(Func<T, R> mapper) {
+    public <R> Query<R> select(Func<T, R> mapper) {
         List<R> mapped = new ArrayList<>();
         for (T item : items) {
-            mapped.add(mapper.a(item));
+            mapped.add(mapper.apply(item));
         }
         return new Query<>(mapped);
     }
 
     /** The elements as a new list. */
-    public List<T> a() {
+    public List<T> toList() {
         return new ArrayList<>(items);
     }
 }

@@ -24,7 +24,7 @@ public class ModuleButtonAdapter extends BaseAdapter {
     Query<ModuleItem> query;
     Query.Func<ModuleItem, Boolean> filter = new Query.Func<ModuleItem, Boolean>() {
         @Override
-        public Boolean a(ModuleItem item) {
+        public Boolean apply(ModuleItem item) {
             // -2 marks a hidden module
             return item.getBadgeCount() != -2;
         }
@@ -34,7 +34,7 @@ public class ModuleButtonAdapter extends BaseAdapter {
     public ModuleButtonAdapter(Context context){
         this.context = context;
         query = new Query<ModuleItem>(AppConstants.modules.values());
-        items = query.a(filter).a();
+        items = query.where(filter).toList();
     }
 
     @Override
@@ -75,7 +75,7 @@ public class ModuleButtonAdapter extends BaseAdapter {
     public void onEvent(BadgesChangedEvent event){
 
         query = new Query<ModuleItem>(AppConstants.modules.values());
-        items = query.a(filter).a();
+        items = query.where(filter).toList();
         notifyDataSetChanged();
     }
 }

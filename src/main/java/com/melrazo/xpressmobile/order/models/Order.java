@@ -211,7 +211,7 @@ public class Order
         }
 
         @Override
-        public Boolean a(StopBase stop) {
+        public Boolean apply(StopBase stop) {
             return stop.getType() == stopType;
         }
     }
@@ -221,7 +221,7 @@ public class Order
      */
     static class IntermediateStopFilter implements Query.Func<StopBase, Boolean> {
         @Override
-        public Boolean a(StopBase stop)
+        public Boolean apply(StopBase stop)
         {
             return stop.getType() != StopTypes.Origin && stop.getType() != StopTypes.Destination;
         }

@@ -124,9 +124,9 @@ public class OrderRestClient {
         // CommentParser turns each line into a Comment, or null for an unknown tag or column
         // count. NonNullCommentFilter accepts only the non-null ones.
         return (new Query<>(restClient.getResponseBody().split("\\n")))
-                .b(new CommentParser(this))
-                .a(new NonNullCommentFilter(this))
-                .a();
+                .select(new CommentParser(this))
+                .where(new NonNullCommentFilter(this))
+                .toList();
     }
 
     /**
@@ -262,7 +262,7 @@ public class OrderRestClient {
          * Order_CMT and BillTo_CMT need exactly two columns and get kinds 1 and 3. Customer_CMT needs
          * exactly four. Anything else yields null.
          */
-        public Comment a(String line)
+        public Comment apply(String line)
         {
             String[] columns = line.split("\\|");
             if (columns.length > 1)
@@ -291,7 +291,7 @@ public class OrderRestClient {
         /**
          * Null marks a line that CommentParser could not map.
          */
-        public Boolean a(Comment comment)
+        public Boolean apply(Comment comment)
         {
             return comment != null;
         }
