@@ -11,7 +11,7 @@ public class ArrayListUtil
         {
             for (T item : items)
             {
-                if (check.apply(item) == false)
+                if (!check.apply(item))
                     return false;
             }
         }
@@ -28,7 +28,7 @@ public class ArrayListUtil
         {
             for (T item : items)
             {
-                if (check.apply(item) == true)
+                if (check.apply(item))
                     return true;
             }
 

@@ -9,7 +9,7 @@ public class BooleanUtil
      */
     public static Boolean isBetween(Integer value, Integer lowerInclusive, Integer upperInclusive)
     {
-        return value >= lowerInclusive && value <= upperInclusive ? true : false;
+        return value >= lowerInclusive && value <= upperInclusive;
     }
 
     public static Boolean parseYesNo(String value)
@@ -22,7 +22,7 @@ public class BooleanUtil
         char pos = value.toUpperCase().trim().toCharArray()[0];
         if (pos == 'Y' || pos == 'N')
         {
-            return pos == 'Y' ? true : false;
+            return pos == 'Y';
         }
         else
             throw new InvalidParameterException("Expected a value of Y or N but found (" + pos + ") instead.");

@@ -17,24 +17,24 @@ public class DateUtil
         }
 
         // milliseconds
-        long different = date2.getTime() - date1.getTime();
+        long difference = date2.getTime() - date1.getTime();
 
         DateDiff diff = new DateDiff();
 
         // Sub-second milliseconds are dropped. Months are 30 days and years 12 such months.
         // 90061000 ms gives 1 day, 1 hour, 1 minute and 1 second.
-        long I = different / 1000;
-        diff.seconds = I >= 60 ? I % 60 : I;
-        I /= 60;
-        diff.minutes = I >= 60 ? I % 60 : I;
-        I /= 60;
-        diff.hours = I >= 24 ? I % 24 : I;
-        I /= 24;
-        diff.days = I >= 30 ? I % 30 : I;
-        I /= 30;
-        diff.months = I >= 12 ? I % 12 : I;
-        I /= 12;
-        diff.years = I;
+        long remaining = difference / 1000;
+        diff.seconds = remaining >= 60 ? remaining % 60 : remaining;
+        remaining /= 60;
+        diff.minutes = remaining >= 60 ? remaining % 60 : remaining;
+        remaining /= 60;
+        diff.hours = remaining >= 24 ? remaining % 24 : remaining;
+        remaining /= 24;
+        diff.days = remaining >= 30 ? remaining % 30 : remaining;
+        remaining /= 30;
+        diff.months = remaining >= 12 ? remaining % 12 : remaining;
+        remaining /= 12;
+        diff.years = remaining;
 
         return diff;
     }

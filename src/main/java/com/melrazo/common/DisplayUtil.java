@@ -41,18 +41,18 @@ public class DisplayUtil
 
     private static boolean hasNavigationBar(Display display)
     {
-        int rawHeightKeys = 0;
+        int rawHeight = 0;
         try
         {
             Method getRawHeight = Display.class.getMethod("getRawHeight");
-            rawHeightKeys = (Integer) getRawHeight.invoke(display);
+            rawHeight = (Integer) getRawHeight.invoke(display);
         }
         catch (Exception ex)
         {
             // getRawHeight not available, the raw height stays 0
         }
         // With getRawHeight missing, the raw height stays 0 and this returns false.
-        return (rawHeightKeys - display.getHeight()) > 0;
+        return (rawHeight - display.getHeight()) > 0;
     }
 
     public static int statusBarHeight(Resources res, Display display)
@@ -61,7 +61,7 @@ public class DisplayUtil
 
         // A status bar height is returned only when no navigation bar is detected. Otherwise the
         // result is 0.
-        if (hasNavigationBar(display) == false)
+        if (!hasNavigationBar(display))
         {
             int resourceId = res.getIdentifier("status_bar_height", "dimen", "android");
 

@@ -26,7 +26,7 @@ public class StringUtil
 
     public static Boolean isEmpty(String value)
     {
-        return value == null || value.length() == 0 ? true : false;
+        return value == null || value.length() == 0;
     }
 
     /**
@@ -71,6 +71,6 @@ public class StringUtil
     {
         // trim strips every character up to and including the space character, so a string made
         // only of them counts as blank.
-        return value == null || value.trim().length() == 0 ? true : false;
+        return value == null || value.trim().length() == 0;
     }
 }
