@@ -112,7 +112,7 @@ public class DatePickerControl {
             boolean fired = false;
 
             @Override
-            public void onDateSet(DatePicker view, final int  year, final int month, final int datecDay) {
+            public void onDateSet(DatePicker view, final int  year, final int month, final int dayOfMonth) {
                 if (!fired) {
                     fired = true;
                 	TimePickerDialog dialog = new TimePickerDialog(activity, new TimePickerDialog.OnTimeSetListener() {
@@ -126,7 +126,7 @@ public class DatePickerControl {
                                 if (listener != null) {
                                 	// Seconds and milliseconds are zero. The date comes from the
                                 	// first dialog and the time from this one.
-                                	Calendar newCal = new GregorianCalendar(year, month, datecDay, hour, minute);
+                                	Calendar newCal = new GregorianCalendar(year, month, dayOfMonth, hour, minute);
                                     listener.onResolved(newCal);
                                 }
                             }

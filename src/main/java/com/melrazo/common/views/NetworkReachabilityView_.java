@@ -80,7 +80,7 @@ public final class NetworkReachabilityView_ extends NetworkReachabilityView
   }
 
   @Override
-  public void setVisibility(final boolean gone)
+  public void setVisibility(final boolean isConnected)
   {
     // Always posted to the main looper, even from the main thread, so the change applies after the
     // current message.
@@ -88,7 +88,7 @@ public final class NetworkReachabilityView_ extends NetworkReachabilityView
         {
           public void run()
           {
-            NetworkReachabilityView_.super.setVisibility(gone);
+            NetworkReachabilityView_.super.setVisibility(isConnected);
           }
         });
   }
